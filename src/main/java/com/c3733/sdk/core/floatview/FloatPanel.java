@@ -1,0 +1,163 @@
+package com.c3733.sdk.core.floatview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.content.DialogInterface.OnKeyListener;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import com.c3733.sdk.core.floatview.panel.AccountPanel;
+import com.c3733.sdk.core.floatview.panel.WebPageView;
+import com.c3733.sdk.core.ui.dialog.DropdownPopup;
+import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.view.BaseFloatView;
+import com.c3733.sdk.core.view.PanelController;
+import com.c3733.sdk.core.view.WebContentView;
+
+/**
+ * 悬浮窗面板，显示panel，处理点击事件
+ *
+ */
+@SuppressLint("ResourceAsColor")
+public final class FloatPanel extends BaseFloatView implements OnKeyListener {
+
+    private WebContentView contentView;
+    DropdownPopup popup;
+    private WebPageView menuPanel;
+    private AccountPanel toolbarPanel;
+    PanelController controller;
+    boolean animating = false;
+
+    public FloatPanel(Context context) {
+        super(context);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void initViews(Context context) {
+        contentView = new WebContentView(context, null);
+        contentView.setBackgroundColor(0xffffffff);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getPixelWith720(720),
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        addView(contentView, lp);
+        controller = new PanelController(contentView);
+    }
+
+    public void setOnDismissListener(OnDismissListener listener) {
+        popup.setDismissListener(listener);
+    }
+
+    private void slideOut() {
+        if (!animating) {
+            Animation anim = AppUtil.createTranslateAnimation(0, -contentView.getLayoutParams().width, 0, 0,
+                    300, false, 0, Animation.RELATIVE_TO_SELF);
+            anim.setAnimationListener(new PanelAnimationListener(this));
+            contentView.startAnimation(anim);
+        }
+    }
+
+    @Override
+    protected void onDetach(Context context) {
+    }
+
+    @Override
+    protected void bindListeners() {
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == this) {
+            // 点击最外层滑动收起
+            slideOut();
+        }
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        if (popup != null) {
+            DropdownPopup current = popup;
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            View contentView = controller.getTopView();
+            if (contentView == null || !contentView.onKeyDown(keyCode, event)) {
+                hideView();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void showPanel() {
+        if (toolbarPanel == null) {
+            toolbarPanel = new AccountPanel(getContext(), this);
+        }
+        controller.setRoot(toolbarPanel);
+    }
+
+    public void clearPopup() {
+        popup = null;
+    }
+
+    public void showPopup() {
+        boolean showHint = false;
+        if (popup == null) {
+            showHint = true;
+            popup = new DropdownPopup(getContext(), false, this);
+            popup.setStyle(0);
+        }
+        popup.show(this);
+        if (!showHint) {
+            DropdownPopup current = popup;
+        }
+        Animation tansAnimation = AppUtil.createTranslateAnimation(
+                -contentView.getLayoutParams().width, 0, 0, 0, 300, false, 0,
+                Animation.RELATIVE_TO_SELF);
+        contentView.startAnimation(tansAnimation);
+    }
+
+    public void showMenu() {
+        if (menuPanel == null) {
+            menuPanel = new WebPageView(getContext(), this);
+        }
+        controller.setRoot(menuPanel);
+    }
+
+    public static void reset() {
+    }
+
+    public void showView(View view) {
+        Animation anim = AppUtil.createPushAnimation();
+        Animation anim1 = AppUtil.createTranslateAnimation(this.toolbarPanel.getWidth(), 0, 0, 0,
+                300, false, 0, Animation.RELATIVE_TO_SELF);
+        controller.push(view, anim, anim1);
+    }
+
+    public void hideView() {
+        if (controller.canPop()) {
+            Animation tansAnimation = AppUtil.createTranslateAnimation(0,
+                    this.toolbarPanel.getWidth(), 0, 0, 300, false, 0,
+                    Animation.RELATIVE_TO_SELF);
+            Animation animation = AppUtil.createPopAnimation();
+            controller.pop(tansAnimation, animation);
+        } else {
+            slideOut();
+        }
+    }
+
+    public void collapse() {
+        slideOut();
+    }
+}

@@ -1,0 +1,16 @@
+package com.c3733.sdk.core.floatview;
+
+import com.c3733.sdk.utils.ToastUtil;
+
+final class ToastRunnable implements Runnable {
+    private final String message;
+
+    ToastRunnable(JavaScriptInterface panel, String message) {
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.showShortToast(this.message);
+    }
+}

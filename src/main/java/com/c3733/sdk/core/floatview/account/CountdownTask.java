@@ -1,0 +1,31 @@
+package com.c3733.sdk.core.floatview.account;
+
+import android.widget.TextView;
+
+final class CountdownTask implements Runnable {
+    private CountdownListener listener;
+    private final int seconds;
+
+    CountdownTask(CountdownListener listener, int seconds) {
+        this.listener = listener;
+        this.seconds = seconds;
+    }
+
+    @Override
+    public final void run() {
+        // Zero ends the countdown and restores the clickable button.
+        if (this.seconds == 0) {
+            this.listener.owner.sendCodeButton.setTextColor(-38651);
+            this.listener.owner.sendCodeButton.setEnabled(true);
+            this.listener.owner.sendCodeButton.setText("获取验证码");
+            return;
+        }
+        this.listener.owner.sendCodeButton.setTextColor(-9013899);
+        this.listener.owner.sendCodeButton.setEnabled(false);
+        TextView button = this.listener.owner.sendCodeButton;
+        // Any other value keeps the button disabled and shows the remaining seconds, e.g. 42 gives
+        // "获取验证码(42)".
+        StringBuilder stringBuilder = new StringBuilder("获取验证码(");
+        button.setText(stringBuilder.append(this.seconds).append(")").toString());
+    }
+}
