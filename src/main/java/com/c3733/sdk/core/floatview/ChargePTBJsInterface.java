@@ -7,7 +7,7 @@ import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.SdkInfo;
-import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.util.AuthInfoBuilder;
 
 public class ChargePTBJsInterface {

@@ -18,7 +18,7 @@ final class FloatHandler extends Handler {
         }
         if (manager.floatButton != null) {
             boolean left = manager.buttonParams.x < (manager.screenWidth - manager.floatButton.getIconSize()) / 2;
-            manager.floatButton.shrinkToEdge(left);
+            manager.floatButton.slideAside(left);
         }
     }
 }

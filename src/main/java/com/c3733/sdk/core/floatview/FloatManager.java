@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
 import com.c3733.sdk.core.SdkConfig;
-import com.c3733.sdk.core.config.FeatureSwitch;
+import com.c3733.sdk.core.tool.FeatureSwitch;
 import com.c3733.sdk.core.floatview.account.HideIconDialog;
 import com.c3733.sdk.core.floatview.panel.FloatIconView;
 import com.c3733.sdk.core.floatview.panel.FloatView;
@@ -22,7 +22,7 @@ import com.c3733.sdk.core.floatview.panel.RemoveTargetView;
 import com.c3733.sdk.core.support.ForegroundListener;
 import com.c3733.sdk.core.support.ForegroundMonitor;
 import com.c3733.sdk.core.support.Logger;
-import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.PreferenceHelper;
 

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.floatview.panel.AccountPanel;
 import com.c3733.sdk.core.floatview.panel.WebPageView;
-import com.c3733.sdk.core.ui.dialog.DropdownPopup;
-import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.widget.dialog.DropdownPopup;
+import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.view.BaseFloatView;
 import com.c3733.sdk.core.view.PanelController;
 import com.c3733.sdk.core.view.WebContentView;
@@ -51,7 +51,7 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     }
 
     public void setOnDismissListener(OnDismissListener listener) {
-        popup.setDismissListener(listener);
+        popup.setOnDismissListener(listener);
     }
 
     private void slideOut() {
@@ -64,7 +64,7 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     }
 
     @Override
-    protected void onDetach(Context context) {
+    protected void loadData(Context context) {
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.webkit.JavascriptInterface;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.SdkInfo;
-import com.c3733.sdk.core.support.LoadingDialog;
+import com.c3733.sdk.core.ui.LoadingDialog;
 import com.c3733.sdk.core.support.Logger;
-import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.ToastUtil;
 

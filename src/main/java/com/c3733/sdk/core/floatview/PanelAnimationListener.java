@@ -15,7 +15,7 @@ final class PanelAnimationListener implements AnimationListener {
     public void onAnimationEnd(Animation arg0) {
         panel.animating = false;
         panel.controller.clear();
-        panel.popup.close();
+        panel.popup.dismiss();
     }
 
     @Override

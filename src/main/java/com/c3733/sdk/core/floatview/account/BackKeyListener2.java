@@ -16,7 +16,7 @@ final class BackKeyListener2 implements DialogInterface.OnKeyListener {
         // Returning true consumes Back. Other keys pass through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             dialog.dismiss();
-            FloatManager.showFloat();
+            FloatManager.broadcastToolState();
             return true;
         }
         return false;

@@ -14,7 +14,7 @@ import com.c3733.sdk.core.common.UserInfo;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.countdown.OnCountdownListener;
 import com.c3733.sdk.core.net.TaskExecutor;
-import com.c3733.sdk.core.ui.ImageLoader;
+import com.c3733.sdk.core.image.ImageLoader;
 import com.c3733.sdk.core.ui.LoadingDialog;
 import com.c3733.sdk.utils.ToastUtil;
 

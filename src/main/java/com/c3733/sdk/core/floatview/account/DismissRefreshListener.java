@@ -15,6 +15,6 @@ final class DismissRefreshListener implements DialogInterface.OnDismissListener 
     public void onDismiss(DialogInterface dialog) {
         // Reopens the dropdown after the info dialog closes. This relies on owner.dialog having
         // been created in showPanel.
-        owner.dialog.showFor((View) owner);
+        owner.dialog.show((View) owner);
     }
 }

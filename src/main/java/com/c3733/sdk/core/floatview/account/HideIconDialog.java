@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.common.AppUtil;
-import com.c3733.sdk.core.helper.ImageLoader;
+import com.c3733.sdk.core.image.ImageLoader;
 import com.c3733.sdk.core.state.SdkState;
 import com.c3733.sdk.core.state.ThemeColors;
 import com.c3733.sdk.core.view.BaseFloatView;
@@ -59,7 +59,7 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
   }
 
   @Override
-  protected void onAttach(Context context) {
+  protected void loadData(Context context) {
     // The order _1, _2, _3, _2 makes the loop go back and forth. With 4 entries, frames run _1 _2
     // _3 _2 _1 …
     this.imageNames = new String[] { "_1", "_2", "_3", "_2" };
@@ -68,14 +68,14 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
   }
 
   @Override
-  protected void createContentView(Context context) {
+  protected void initViews(Context context) {
     ThemeColors theme = SdkState.getInstance().theme;
     this.container = new RelativeLayout(context);
-    int margin = dipToPx(10);
+    int margin = dip2px(10);
     this.container.setPadding(0, margin, 0, 0);
-    this.container.setBackgroundDrawable(AppUtil.createRoundRect(theme.backgroundColor, dipToPx(5)));
+    this.container.setBackgroundDrawable(AppUtil.createRoundDrawable(theme.backgroundColor, dip2px(5)));
     RelativeLayout.LayoutParams containerParams =
-      new RelativeLayout.LayoutParams(dipToPx(280), -2);
+      new RelativeLayout.LayoutParams(dip2px(280), -2);
     // 13 is RelativeLayout.CENTER_IN_PARENT.
     containerParams.addRule(13);
     addView(this.container, containerParams);
@@ -96,7 +96,7 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     this.imageView.setBackgroundColor(-2013265920);
     this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     RelativeLayout.LayoutParams imageParams =
-      new RelativeLayout.LayoutParams(dipToPx(260), dipToPx(100));
+      new RelativeLayout.LayoutParams(dip2px(260), dip2px(100));
     // 3 is RelativeLayout.BELOW. It stacks the title, then the image, the check box and the button
     // bar.
     imageParams.addRule(3, this.titleView.getId());
@@ -119,7 +119,7 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     // 0 is LinearLayout.HORIZONTAL, so the two buttons sit side by side with equal weight.
     buttonLayout.setOrientation(0);
     RelativeLayout.LayoutParams buttonLayoutParams =
-      new RelativeLayout.LayoutParams(-1, dipToPx(40));
+      new RelativeLayout.LayoutParams(-1, dip2px(40));
     buttonLayoutParams.addRule(3, this.hideCheckBox.getId());
     buttonLayoutParams.topMargin = margin;
     this.container.addView(buttonLayout, buttonLayoutParams);
@@ -142,7 +142,7 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     View horizontalDivider = new View(context);
     horizontalDivider.setBackgroundColor(theme.dividerColor);
     RelativeLayout.LayoutParams horizontalDividerParams =
-      new RelativeLayout.LayoutParams(-1, dipToPx(1));
+      new RelativeLayout.LayoutParams(-1, dip2px(1));
     // This uses the same BELOW rule and margin as the button bar. Because it is added later, it
     // draws over the bar's top edge.
     horizontalDividerParams.addRule(3, this.hideCheckBox.getId());
@@ -151,7 +151,7 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     View verticalDivider = new View(context);
     verticalDivider.setBackgroundColor(theme.dividerColor);
     RelativeLayout.LayoutParams verticalDividerParams =
-      new RelativeLayout.LayoutParams(dipToPx(1), dipToPx(40));
+      new RelativeLayout.LayoutParams(dip2px(1), dip2px(40));
     // It is centred and 40dp tall to match the button bar, so it splits the two equal-weight
     // buttons.
     verticalDividerParams.addRule(3, this.hideCheckBox.getId());

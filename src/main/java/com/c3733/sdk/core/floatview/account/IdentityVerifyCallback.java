@@ -27,7 +27,7 @@ final class IdentityVerifyCallback extends RequestCallback {
         if (response.isSuccess()) {
             // Records the successful verification as status 1 in the cached user, then tells
             // listeners to refresh account data.
-            UserInfo.getInstance().realNameStatus = 1;
+            UserInfo.getInstance().certStatus = 1;
             IdentityVerifyView.sendAccountRefresh();
             this.owner.onDismiss();
             return;

@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.floatview.account;
 
 import com.c3733.sdk.core.common.UserInfo;
-import com.c3733.sdk.core.helper.LoadingDialog;
+import com.c3733.sdk.core.ui.LoadingDialog;
 import com.c3733.sdk.core.net.RequestCallback;
 import com.c3733.sdk.core.net.Response;
 
@@ -31,7 +31,7 @@ final class NicknameCallback extends RequestCallback {
 		if (response.isSuccess()) {
 			UserInfo.update(response.getData());
 			NicknameItem.sendAccountRefresh();
-			owner.close();
+			owner.onDismiss();
 		} else {
 			owner.showError(response.getMessage());
 		}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.common.UserInfo;
-import com.c3733.sdk.core.helper.LoadingDialog;
+import com.c3733.sdk.core.ui.LoadingDialog;
 import com.c3733.sdk.core.net.TaskExecutor;
 
 @SuppressLint("ResourceAsColor")
@@ -29,7 +29,7 @@ public final class NicknameItem extends BaseDialogView {
 
   @Override
   public View createContentView(Context context) {
-    nameInput = AppUtil.createInputField(context, "请输入昵称");
+    nameInput = AppUtil.createEditText(context, "请输入昵称");
     return nameInput;
   }
 

@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.floatview.account;
 
-import com.c3733.sdk.core.helper.LoadingDialog;
+import com.c3733.sdk.core.ui.LoadingDialog;
 import com.c3733.sdk.core.net.RequestCallback;
 import com.c3733.sdk.core.net.Response;
 import com.c3733.sdk.utils.ToastUtil;
@@ -29,7 +29,7 @@ final class PasswordChangeCallback extends RequestCallback {
 		if (response.isSuccess()) {
 			// On success the form closes and the user is logged out through the host, as the toast
 			// asks them to sign in again.
-			owner.close();
+			owner.onDismiss();
 			ToastUtil.showShortToast("修改成功，请重新登录");
 			owner.host.logout();
 		} else {

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.floatview.panel.AccountPanel;
-import com.c3733.sdk.core.helper.ImageLoader;
-import com.c3733.sdk.core.helper.LoadingDialog;
+import com.c3733.sdk.core.image.ImageLoader;
+import com.c3733.sdk.core.ui.LoadingDialog;
 import com.c3733.sdk.core.net.TaskExecutor;
 
 /**
@@ -47,7 +47,7 @@ public final class PasswordChangeItem extends BaseDialogView implements
 
 	@Override
 	public View createContentView(Context context) {
-		int dp = AppUtil.dipToPx(1);
+		int dp = AppUtil.dp2px(1);
 		container = new RelativeLayout(context);
 		oldPasswordInput = AppUtil.createPasswordField(context, "请输入原密码");
 		RelativeLayout.LayoutParams oldParams = new RelativeLayout.LayoutParams(
@@ -68,7 +68,7 @@ public final class PasswordChangeItem extends BaseDialogView implements
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		newParams.addRule(RelativeLayout.BELOW,
 				this.oldPasswordInput.getId());
-		newParams.topMargin = AppUtil.dipToPx(10);
+		newParams.topMargin = AppUtil.dp2px(10);
 		this.container.addView(this.newPasswordInput, newParams);
 		newEyeIcon = AppUtil.createIconView(context, "eye_gray");
 		newEyeIcon.setPadding(8 * dp, 8 * dp, 8 * dp, 8 * dp);
@@ -84,7 +84,7 @@ public final class PasswordChangeItem extends BaseDialogView implements
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		confirmParams.addRule(RelativeLayout.BELOW,
 				this.newPasswordInput.getId());
-		confirmParams.topMargin = AppUtil.dipToPx(10);
+		confirmParams.topMargin = AppUtil.dp2px(10);
 		container.addView(this.confirmPasswordInput, confirmParams);
 
 		confirmEyeIcon = AppUtil.createIconView(context, "eye_gray");
@@ -131,8 +131,8 @@ public final class PasswordChangeItem extends BaseDialogView implements
 			this.oldVisible = (!this.oldVisible);
 			this.oldEyeIcon
 					.setImageBitmap(this.oldVisible ? ImageLoader
-							.loadIcon("eye_org")
-							: ImageLoader.loadIcon("eye_gray"));
+							.loadBitmap("eye_org")
+							: ImageLoader.loadBitmap("eye_gray"));
 			oldPasswordInput.setTransformationMethod(oldVisible ? plainMethod
 					: PasswordTransformationMethod.getInstance());
 			// Puts the cursor back at the end of the text after the display mode changes.
@@ -142,8 +142,8 @@ public final class PasswordChangeItem extends BaseDialogView implements
 			newVisible = !newVisible;
 			newEyeIcon
 					.setImageBitmap(newVisible ? ImageLoader
-							.loadIcon("eye_org")
-							: ImageLoader.loadIcon("eye_gray"));
+							.loadBitmap("eye_org")
+							: ImageLoader.loadBitmap("eye_gray"));
 			newPasswordInput.setTransformationMethod(newVisible ? plainMethod
 					: PasswordTransformationMethod.getInstance());
 			newPasswordInput.setSelection(newPasswordInput.getText().length());
@@ -151,8 +151,8 @@ public final class PasswordChangeItem extends BaseDialogView implements
 		} else if (view == this.confirmEyeIcon) {
 			confirmVisible = !confirmVisible;
 			confirmEyeIcon.setImageBitmap(confirmVisible ? ImageLoader
-					.loadIcon("eye_org")
-					: ImageLoader.loadIcon("eye_gray"));
+					.loadBitmap("eye_org")
+					: ImageLoader.loadBitmap("eye_gray"));
 			confirmPasswordInput
 					.setTransformationMethod(confirmVisible ? plainMethod
 							: PasswordTransformationMethod.getInstance());

@@ -78,13 +78,13 @@ public final class RebateDialog extends BaseFloatView {
 	}
 
 	@Override
-	protected void onAttach(Context ctx) {}
+	protected void loadData(Context ctx) {}
 
 	@Override
-	protected void createContentView(Context ctx) {
+	protected void initViews(Context ctx) {
 		creatPopupContainerLayout = new RelativeLayout(ctx);
-		creatPopupContainerLayout.setPadding(0, dipToPx(10), 0, 0);
-		Drawable gradientDrawable = AppUtil.createRoundRect(0xFFFFFFFF, dipToPx(3));
+		creatPopupContainerLayout.setPadding(0, dip2px(10), 0, 0);
+		Drawable gradientDrawable = AppUtil.createRoundDrawable(0xFFFFFFFF, dip2px(3));
 		creatPopupContainerLayout.setBackgroundDrawable(gradientDrawable);
 		// Landscape swaps width and height, so the long side of the dialog follows the long side
 		// of the screen.
@@ -114,15 +114,15 @@ public final class RebateDialog extends BaseFloatView {
 		RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		scrollLayoutParams.addRule(RelativeLayout.BELOW, topTextView.getId());
-		scrollLayoutParams.topMargin = dipToPx(10);
+		scrollLayoutParams.topMargin = dip2px(10);
 		// 60dp keeps the text clear of the 50dp button bar at the bottom, with a 10dp gap.
-		scrollLayoutParams.bottomMargin = dipToPx(60);
+		scrollLayoutParams.bottomMargin = dip2px(60);
 		creatPopupContainerLayout.addView(scrollView, scrollLayoutParams);
 
 		contentPrompt = new TextView(ctx);
 		contentPrompt.setTextSize(14);
-		contentPrompt.setLineSpacing(dipToPx(8), 1);
-		contentPrompt.setPadding(dipToPx(20), 0, dipToPx(10), dipToPx(20));
+		contentPrompt.setLineSpacing(dip2px(8), 1);
+		contentPrompt.setPadding(dip2px(20), 0, dip2px(10), dip2px(20));
 		contentPrompt.setTextColor(Color.BLACK);
 		RelativeLayout.LayoutParams paramsContent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -132,7 +132,7 @@ public final class RebateDialog extends BaseFloatView {
 		new LinearLayout(ctx);
 		LinearLayout buttonLayout = new LinearLayout(ctx);
 		RelativeLayout.LayoutParams buttonLayoutParam = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, dipToPx(50));
+				RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(50));
 		buttonLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		creatPopupContainerLayout.addView(buttonLayout, buttonLayoutParam);
 
@@ -151,12 +151,12 @@ public final class RebateDialog extends BaseFloatView {
 				});
 		btnBack.setTextColor(backColorList);
 		btnBack.setText("返回加速");
-		btnBack.setBackgroundDrawable(AppUtil.createBackButtonBackground());
+		btnBack.setBackgroundDrawable(AppUtil.createCancelBackground());
 		LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
 		backParams.weight = 1;
-		backParams.leftMargin = dipToPx(1);
-		backParams.rightMargin = dipToPx(1);
-		backParams.bottomMargin = dipToPx(1);
+		backParams.leftMargin = dip2px(1);
+		backParams.rightMargin = dip2px(1);
+		backParams.bottomMargin = dip2px(1);
 		buttonLayout.addView(btnBack,backParams);
 
 	 
@@ -165,13 +165,13 @@ public final class RebateDialog extends BaseFloatView {
 		btnContact.setTextColor(0xFFFFFFFF);
 		btnContact.setGravity(Gravity.CENTER);
 		btnContact.setText("联系客服");
-		btnContact.setBackgroundDrawable(AppUtil.createContactButtonBackground());
+		btnContact.setBackgroundDrawable(AppUtil.createConfirmBackground());
 		
 		LinearLayout.LayoutParams contactParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
 		contactParams.weight = 1;
-		contactParams.leftMargin = dipToPx(1);
-		contactParams.rightMargin = dipToPx(1);
-		contactParams.bottomMargin = dipToPx(1);
+		contactParams.leftMargin = dip2px(1);
+		contactParams.rightMargin = dip2px(1);
+		contactParams.bottomMargin = dip2px(1);
 		buttonLayout.addView(btnContact,contactParams);
 
 	}

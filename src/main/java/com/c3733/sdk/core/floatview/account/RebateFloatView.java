@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.view.BaseFloatView;
 import com.c3733.sdk.core.common.AccountInfo;
 import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.config.ServiceConfig;
@@ -26,7 +26,7 @@ import com.c3733.sdk.core.tool.CameraStateListener;
 import com.c3733.sdk.core.tool.FeatureSwitch;
 import com.c3733.sdk.core.tool.RecordManager;
 import com.c3733.sdk.core.widget.SpeedSeekBar;
-import com.c3733.sdk.core.widget.popup.DropdownPopup;
+import com.c3733.sdk.core.widget.dialog.DropdownPopup;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.ToastUtil;
 
@@ -90,8 +90,8 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
 
             // Reached only by taps outside rootLayout. rootLayout is clickable, so taps inside the
             // panel never land here.
-            FloatManager.showFloat();
-            dialog.close();
+            FloatManager.broadcastToolState();
+            dialog.dismiss();
         } else if (v == slowDownButton) {
 
             speedBar.setSpeed(FeatureSwitch.getInstance().getSlowerSpeed());
@@ -123,17 +123,17 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
             // Opens the full panel on the service page, then closes this popup and brings back the
             // float ball.
             FloatPanel floatPanel = new FloatPanel(getContext());
-            floatPanel.selectServicePage();
-            floatPanel.show();
-            dialog.close();
-            FloatManager.showFloat();
+            floatPanel.showMenu();
+            floatPanel.showPopup();
+            dialog.dismiss();
+            FloatManager.broadcastToolState();
         } else if (v == rebateTitle) {
             // Not copyable. Only the submission template from rebateButton is.
             showInfo(String.format("《%s》日常线下返利活动", AppUtil.getAppName(getContext())), AccountInfo.getInstance().getRebateDescription(), false);
 
             // Closing here hides the popup behind the info dialog. DismissRefreshListener shows it
             // again when that dialog closes.
-            dialog.close();
+            dialog.dismiss();
         } else if (v == rebateButton) {
 
             // copyText is true so the player can copy the submission template below.
@@ -153,7 +153,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
                             "PS：充值返利会在2个工作日(24-48小时)内发放到玩家邮件内<br>" +
                             "充值返利按照游戏基础比例发放，请在充值后24小时内尽快向客服提交返利申请哦!", true);
 
-            dialog.close();
+            dialog.dismiss();
         } else if (v == speedToggle) {
             // The icon shows "stop" while speed is enabled and "start" while it is off.
             speedEnabled = !speedEnabled;
@@ -170,18 +170,18 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         if (infoDialog == null) {
             infoDialog = new RebateDialog(getContext());
         }
-        infoDialog.setTitleText(title);
-        infoDialog.setContentText(content);
-        infoDialog.setCopyable(copyText);
-        infoDialog.showDialog();
+        infoDialog.setTitle(title);
+        infoDialog.setContent(content);
+        infoDialog.setCopyEnabled(copyText);
+        infoDialog.show();
 
         // A new listener replaces the old one on each call, so one dismissal reopens the dropdown
         // once.
-        infoDialog.setDismissListener(new DismissRefreshListener(this));
+        infoDialog.setOnDismissListener(new DismissRefreshListener(this));
     }
 
     @Override
-    protected void buildLayout(Context context) {
+    protected void initViews(Context context) {
 
         rootLayout = new RelativeLayout(context);
         rootLayout.setBackgroundDrawable(AppUtil.createRoundDrawable(Color.WHITE, (float) dip2px(3)));
@@ -297,7 +297,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         rebateButton.setTextColor(0xFFFFFFFF);
         rebateButton.setPadding((int) (padding * 1.5), padding / 2, (int) (padding * 1.5), padding / 2);
         rebateButton.setText("线下返利");
-        rebateButton.setBackgroundDrawable(AppUtil.createRebateButtonDrawable());
+        rebateButton.setBackgroundDrawable(AppUtil.createConfirmBackground());
         RelativeLayout.LayoutParams rebateParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Bottom-aligned with serviceButton and placed to its left, with padding as a gap, so it
         // depends on serviceButton's id.
@@ -319,7 +319,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
     }
 
     @Override
-    protected void onPrepare(Context context) {
+    protected void loadData(Context context) {
     }
 
     public void showPanel() {
@@ -340,12 +340,12 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         // Created once and reused on later calls.
         if (dialog == null) {
             dialog = new DropdownPopup(getContext());
-            dialog.setDismissListener((DialogInterface.OnDismissListener) this);
+            dialog.setOnDismissListener((DialogInterface.OnDismissListener) this);
             // 0 leaves the game behind the popup undimmed.
             dialog.setDimAmount(0f);
-            dialog.setKeyListener(new BackKeyListener2(this));
+            dialog.setOnKeyListener(new BackKeyListener2(this));
         }
-        dialog.showFor((View) this);
+        dialog.show((View) this);
 
         // 通知隐藏工具悬浮球
         Intent intent = new Intent("action.3733sdk.tool.state");
@@ -358,7 +358,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         ToastUtil.showShortToast("开始录屏");
         cameraButton.setImageBitmap(ImageLoader.loadBitmap("camera_stop"));
         // Closes the panel once recording has started.
-        dialog.close();
+        dialog.dismiss();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.c3733.sdk.core.floatview.panel;
 
 import com.c3733.sdk.core.net.RequestCallback;
 import com.c3733.sdk.core.net.Response;
-import com.c3733.sdk.core.tools.LoadingDialog;
+import com.c3733.sdk.core.ui.LoadingDialog;
 import com.c3733.sdk.utils.ToastUtil;
 
 /**
@@ -18,14 +18,14 @@ final class AccountLoadCallback extends RequestCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String tips) {
+    public void onError(int statusCode, String tips) {
         LoadingDialog.dismiss();
         ToastUtil.showShortToast(tips);
         owner.host.collapse();
     }
 
     @Override
-    public void onSuccess(Response response) {
+    public void onResult(Response response) {
         LoadingDialog.dismiss();
         if (response.isSuccess()) {
             owner.refreshList();

@@ -19,17 +19,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.adapter.AccountAdapter;
-import com.c3733.sdk.core.base.BaseFloatView;
-import com.c3733.sdk.core.base.Lifecycle;
+import com.c3733.sdk.core.view.BaseFloatView;
+import com.c3733.sdk.core.view.Lifecycle;
 import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.common.UserInfo;
 import com.c3733.sdk.core.floatview.FloatPanel;
 import com.c3733.sdk.core.floatview.account.HostDialogView;
 import com.c3733.sdk.core.net.TaskExecutor;
-import com.c3733.sdk.core.tools.ImageLoader;
-import com.c3733.sdk.core.tools.LoadingDialog;
+import com.c3733.sdk.core.image.ImageLoader;
+import com.c3733.sdk.core.ui.LoadingDialog;
 import com.c3733.sdk.core.ui.AccountItem;
-import com.c3733.sdk.core.ui.dialog.ActivePanel;
+import com.c3733.sdk.core.panel.base.ActivePanel;
 import com.c3733.sdk.core.ui.dialog.PanelHost;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
@@ -88,7 +88,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
     protected void initViews(Context context) {
         setBackgroundColor(0xfff3f4f5);
 
-        int dp5 = dp(5);
+        int dp5 = dip2px(5);
         LinearLayout bar = new LinearLayout(context);
         bar.setPadding(dp5, dp5, 0, dp5);
         // Clicks on the bar reach onClick but match no branch, so they stop at the bar and do
@@ -108,9 +108,9 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         backButton.setText("账号");
 
         Drawable backArrow = ImageLoader.getDrawable("back_white");
-        backArrow.setBounds(0, 0, dp(15), dp(15));
+        backArrow.setBounds(0, 0, dip2px(15), dip2px(15));
         backButton.setCompoundDrawables(backArrow, null, null, null);
-        backButton.setCompoundDrawablePadding(dp(5));
+        backButton.setCompoundDrawablePadding(dip2px(5));
         backButton.setGravity(Gravity.CENTER_VERTICAL);
         bar.addView(backButton, new LinearLayout.LayoutParams(-2, -2));
 
@@ -138,9 +138,9 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         rechargeButton.setText("充值平台币");
         rechargeButton.setGravity(Gravity.CENTER);
         rechargeButton.setTextColor(Color.WHITE);
-        rechargeButton.setBackgroundDrawable(AppUtil.chargeButtonDrawable());
+        rechargeButton.setBackgroundDrawable(AppUtil.createConfirmBackground());
         llChargePtb.addView(rechargeButton, new LinearLayout.LayoutParams(-1, -1));
-        AbsListView.LayoutParams rLp = new AbsListView.LayoutParams(-1, dp(70));
+        AbsListView.LayoutParams rLp = new AbsListView.LayoutParams(-1, dip2px(70));
         llChargePtb.setLayoutParams(rLp);
         // Both footers are added before loadData calls setAdapter. Before Android 4.4,
         // addFooterView after setAdapter throws.
@@ -157,10 +157,10 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         // pressed and orange otherwise.
         ColorStateList csl = new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{0xffffffff, 0xffff6905});
         logoutButton.setTextColor(csl);
-        logoutButton.setBackgroundDrawable(AppUtil.logoutButtonDrawable());
+        logoutButton.setBackgroundDrawable(AppUtil.createCancelBackground());
         llFooter.addView(logoutButton, new LinearLayout.LayoutParams(-1, -1));
 
-        AbsListView.LayoutParams lp2 = new AbsListView.LayoutParams(-1, dp(60));
+        AbsListView.LayoutParams lp2 = new AbsListView.LayoutParams(-1, dip2px(60));
         llFooter.setLayoutParams(lp2);
         menuList.addFooterView(llFooter);
     }
@@ -267,7 +267,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         // While a sub-panel is open, any key closes it and the event is consumed. The panel itself
         // only gets keys when none is open.
         if (activePanel != null) {
-            activePanel.close();
+            activePanel.onDismiss();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -14,14 +14,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseFloatView;
-import com.c3733.sdk.core.base.Lifecycle;
+import com.c3733.sdk.core.view.BaseFloatView;
+import com.c3733.sdk.core.view.Lifecycle;
 import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.floatview.ChargePTBJsInterface;
 import com.c3733.sdk.core.floatview.FloatPanel;
 import com.c3733.sdk.core.net.UrlConfig;
-import com.c3733.sdk.core.tools.ImageLoader;
-import com.c3733.sdk.core.tools.Logger;
+import com.c3733.sdk.core.image.ImageLoader;
+import com.c3733.sdk.core.support.Logger;
 
 /**
  * Recharge page: a header bar over a WebView with the charge URL loaded and a "BOX" JavaScript
@@ -43,13 +43,13 @@ public final class ChargePanel extends BaseFloatView implements Lifecycle {
         // anything else in the constructor could create it.
         webView.addJavascriptInterface(new ChargePTBJsInterface(), "BOX");
         String url = UrlConfig.getChargeUrl();
-        Logger.d("load url", url);
+        Logger.debug("load url " + url);
         webView.loadUrl(url);
     }
 
     @Override
     protected void initViews(Context context) {
-        int dp5 = dp(5);
+        int dp5 = dip2px(5);
         LinearLayout bar = new LinearLayout(context);
         bar.setId(bar.hashCode());
         bar.setPadding(dp5, dp5, 0, dp5);
@@ -65,9 +65,9 @@ public final class ChargePanel extends BaseFloatView implements Lifecycle {
         backButton.setText("平台币充值");
 
         Drawable backArrow = ImageLoader.getDrawable("back_white");
-        backArrow.setBounds(0, 0, dp(15), dp(15));
+        backArrow.setBounds(0, 0, dip2px(15), dip2px(15));
         backButton.setCompoundDrawables(backArrow, null, null, null);
-        backButton.setCompoundDrawablePadding(dp(5));
+        backButton.setCompoundDrawablePadding(dip2px(5));
         backButton.setGravity(Gravity.CENTER_VERTICAL);
         bar.addView(backButton);
 
@@ -88,7 +88,7 @@ public final class ChargePanel extends BaseFloatView implements Lifecycle {
         layerDrawable.setId(0, android.R.id.background);
         layerDrawable.setId(1, android.R.id.progress);
         progressBar.setProgressDrawable(layerDrawable);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, dp(5));
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, dip2px(5));
         lp2.addRule(RelativeLayout.BELOW, bar.getId());
         addView(progressBar, lp2);
     }

@@ -31,7 +31,7 @@ final class ChargeWebViewClient extends WebViewClient {
             view.loadUrl(url);
         } else {
             // non-http schemes are handed to the system
-            AppUtil.openUri(owner.getContext(), url, null);
+            AppUtil.openUrl(owner.getContext(), url, null);
         }
         // Always true, because the URL has already been loaded or handed to the system here.
         return true;

@@ -21,7 +21,7 @@ import com.c3733.sdk.core.floatview.FloatDragListener;
 import com.c3733.sdk.core.floatview.FloatManager;
 import com.c3733.sdk.core.floatview.FloatPanel;
 import com.c3733.sdk.core.image.ImageLoader;
-import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.util.MenuItem;
 import com.c3733.sdk.core.view.BaseFloatView;
 
@@ -83,7 +83,7 @@ public final class FloatIconView extends BaseFloatView implements DialogInterfac
         icon = new ImageView(context);
         icon.setId(0x10001);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        icon.setImageBitmap(ImageLoader.loadIcon("float_icon"));
+        icon.setImageBitmap(ImageLoader.loadBitmap("float_icon"));
         params = new LayoutParams(iconSize, iconSize);
         container.addView(icon, params);
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.floatview.FloatDragListener;
 import com.c3733.sdk.core.floatview.account.RebateFloatView;
-import com.c3733.sdk.core.tools.ImageLoader;
+import com.c3733.sdk.core.image.ImageLoader;
 
 /**
  * Draggable floating icon. It snaps to the nearer side when released and half-hides behind that
@@ -38,7 +38,7 @@ public final class FloatView extends FrameLayout implements View.OnClickListener
 
         icon = new ImageView(context);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        icon.setImageBitmap(ImageLoader.getBitmap("icon_float_tool"));
+        icon.setImageBitmap(ImageLoader.loadBitmap("icon_float_tool"));
         addView(icon, new FrameLayout.LayoutParams(size, size));
         setOnClickListener(this);
         downPoint = new PointF();
@@ -56,7 +56,7 @@ public final class FloatView extends FrameLayout implements View.OnClickListener
      * Field initializers run before the constructor body, whatever their position in the file, so
      * size is set before the icon is added.
      */
-    int size = AppUtil.dp(50);
+    int size = AppUtil.dp2px(50);
 
     @Override
     public void onClick(View v) {
@@ -64,7 +64,7 @@ public final class FloatView extends FrameLayout implements View.OnClickListener
         if (menuPanel == null) {
             menuPanel = new RebateFloatView(getContext());
         }
-        menuPanel.show();
+        menuPanel.showPanel();
     }
 
     public int getSize() {

@@ -55,7 +55,7 @@ public final class MenuItemView extends BaseLinearView {
     public void bindItem(MenuItem item) {
         if (item != null) {
             setId(item.id);
-            icon.setImageBitmap(ImageLoader.loadIcon(item.iconName));
+            icon.setImageBitmap(ImageLoader.loadBitmap(item.iconName));
             label.setText(item.title);
         }
     }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.floatview.panel;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.common.AppUtil;
 
 final class PageUrlClient extends WebViewClient {
 
@@ -19,7 +19,7 @@ final class PageUrlClient extends WebViewClient {
             webView.loadUrl(s);
         } else {
             webView.stopLoading();
-            AppUtil.handleUrl(panel.getContext(), s, null);
+            AppUtil.openUrl(panel.getContext(), s, null);
         }
         return true;
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.image.ImageLoader;
-import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.view.BaseFloatView;
 
 @SuppressLint("ResourceAsColor")

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.c3733.sdk.core.floatview.FloatPanel;
 import com.c3733.sdk.core.floatview.JavaScriptInterface;
 import com.c3733.sdk.core.net.Response;
-import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.view.BaseFloatView;
 import com.c3733.sdk.core.view.Lifecycle;
 

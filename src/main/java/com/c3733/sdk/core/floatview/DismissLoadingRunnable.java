@@ -1,0 +1,14 @@
+package com.c3733.sdk.core.floatview;
+
+import com.c3733.sdk.core.ui.LoadingDialog;
+
+final class DismissLoadingRunnable implements Runnable {
+
+    DismissLoadingRunnable(JavaScriptInterface panel) {
+    }
+
+    @Override
+    public void run() {
+        LoadingDialog.dismiss();
+    }
+}

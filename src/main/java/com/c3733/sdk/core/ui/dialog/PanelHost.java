@@ -1,0 +1,6 @@
+package com.c3733.sdk.core.ui.dialog;
+
+public interface PanelHost {
+
+    void clearActivePanel();
+}

@@ -1,0 +1,6 @@
+package com.c3733.sdk.core.view;
+
+public interface Lifecycle {
+
+    void release();
+}

@@ -1,0 +1,6 @@
+package com.c3733.sdk.core.widget;
+
+public interface SeekListener {
+
+    void onSeek(boolean fromUser, int progress);
+}

@@ -1,0 +1,31 @@
+package com.c3733.sdk.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class PreferenceHelper {
+
+    private static SharedPreferences prefs(Context context, String file) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public static int readInt(Context context, String file, String key) {
+        return readInt(context, file, key, 0);
+    }
+
+    public static int readInt(Context context, String file, String key, int defValue) {
+        return prefs(context, file).getInt(key, defValue);
+    }
+
+    public static boolean readBoolean(Context context, String file, String key, boolean defValue) {
+        return prefs(context, file).getBoolean(key, defValue);
+    }
+
+    public static void write(Context context, String file, String key, int value) {
+        prefs(context, file).edit().putInt(key, value).apply();
+    }
+
+    public static void write(Context context, String file, String key, boolean value) {
+        prefs(context, file).edit().putBoolean(key, value).apply();
+    }
+}
