@@ -3,6 +3,8 @@ package com.c3733.sdk.core.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -24,7 +26,19 @@ public final class LoadingDialog {
         showLoading(GameSDK.defaultSDK().getContext(), null);
     }
 
-    public static void showLoading(Context context, String message) {
+    /**
+     * 网页的 JS 接口在后台线程调用，对话框在主线程创建。
+     */
+    public static void showLoading(final Context context, final String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showLoading(context, message);
+                }
+            });
+            return;
+        }
         dismiss();
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER_VERTICAL);
