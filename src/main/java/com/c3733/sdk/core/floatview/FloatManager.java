@@ -194,7 +194,8 @@ public final class FloatManager implements FloatWindowControl, FloatDragListener
 
     @Override
     public void hideTip() {
-        tipView.setVisibility(View.GONE);
+        if (tipView != null)
+            tipView.setVisibility(View.GONE);
     }
 
     @Override

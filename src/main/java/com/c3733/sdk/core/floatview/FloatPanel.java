@@ -108,6 +108,9 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     }
 
     public void clearPopup() {
+        if (popup != null) {
+            popup.dismiss();
+        }
         popup = null;
     }
 
