@@ -2,6 +2,8 @@ package com.c3733.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.floatview.FloatManager;
@@ -52,7 +54,19 @@ public final class GameSDK {
         return activity;
     }
 
+    /**
+     * 服务页的 JS 接口在后台线程调用它，悬浮窗在主线程移除。
+     */
     public void logout() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    logout();
+                }
+            });
+            return;
+        }
         CoreApi.getCoreApi().logout();
         if (floatManager != null) {
             floatManager.hide();
