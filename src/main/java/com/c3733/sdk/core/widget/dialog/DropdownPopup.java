@@ -24,16 +24,16 @@ public class DropdownPopup extends Dialog {
         setCancelable(cancelable);
         setOnKeyListener(listener);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
-     * 第一次调用时把 view 设为内容，然后显示。
+     * 第一次调用时把 view 设为内容（之后才设全屏：设内容时浮动窗口的主题会把大小改回 wrap_content），然后显示。
      */
     public void show(View view) {
         if (content == null) {
             content = view;
             setContentView(view);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         show();
     }
