@@ -108,6 +108,8 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     }
 
     public void clearPopup() {
+        popup.setOnDismissListener(null);
+        popup.dismiss();
         popup = null;
     }
 
