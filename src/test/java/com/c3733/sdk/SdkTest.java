@@ -3,10 +3,14 @@ package com.c3733.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.countdown.CountdownManager;
@@ -22,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -102,5 +108,39 @@ public abstract class SdkTest {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper with its clock moved on by the given time. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Presses and releases Back in the dialog. */
+    protected static void back(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(0);
+    }
+
+    /** The views of the given type in root's tree, root included. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The TextView in root's tree whose text starts with the given text. */
+    protected static TextView text(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (view.getText().toString().startsWith(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
     }
 }
