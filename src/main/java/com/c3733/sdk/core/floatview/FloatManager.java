@@ -194,8 +194,7 @@ public final class FloatManager implements FloatWindowControl, FloatDragListener
 
     @Override
     public void hideTip() {
-        if (tipView != null)
-            tipView.setVisibility(View.GONE);
+        tipView.setVisibility(View.GONE);
     }
 
     @Override

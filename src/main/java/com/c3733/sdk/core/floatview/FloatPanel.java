@@ -108,9 +108,8 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     }
 
     public void clearPopup() {
-        if (popup != null) {
-            popup.dismiss();
-        }
+        popup.setOnDismissListener(null);
+        popup.dismiss();
         popup = null;
     }
 
