@@ -17,8 +17,6 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -241,11 +239,5 @@ public class FloatIconTest extends SdkTest {
         touch(view, ACTION_MOVE, 40, 200);
         touch(view, ACTION_MOVE, x, y);
         touch(view, ACTION_UP, x, y);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

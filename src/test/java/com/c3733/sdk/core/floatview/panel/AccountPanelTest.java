@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.EditText;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -49,45 +47,20 @@ public class AccountPanelTest extends SdkTest {
     private FloatPanel floatPanel;
     private AccountPanel panel;
 
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private void openAccount() {
-        advance(600);
+        idle(600);
         window(FloatIconView.class).findViewById(0x10003).performClick();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof DropdownPopup) {
                 popup = dialog;
             }
         }
-        floatPanel = (FloatPanel) all(popup.getWindow().getDecorView(), FloatPanel.class).get(0);
-        panel = all(floatPanel, AccountPanel.class).get(0);
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static TextView button(View root, String text) {
-        for (TextView view : all(root, TextView.class)) {
-            if (view.getText().toString().startsWith(text)) {
-                return view;
-            }
-        }
-        throw new AssertionError(text);
+        floatPanel = (FloatPanel) views(popup.getWindow().getDecorView(), FloatPanel.class).get(0);
+        panel = views(floatPanel, AccountPanel.class).get(0);
     }
 
     private static void tap(View root, String text) {
-        button(root, text).performClick();
+        text(root, text).performClick();
     }
 
     private String value(String title) {
@@ -95,7 +68,7 @@ public class AccountPanelTest extends SdkTest {
     }
 
     private ListView list() {
-        return all(panel, ListView.class).get(0);
+        return views(panel, ListView.class).get(0);
     }
 
     private int row(String title) {
@@ -118,7 +91,7 @@ public class AccountPanelTest extends SdkTest {
     }
 
     private static List<EditText> fields(BaseDialogView dialog) {
-        return all(dialog, EditText.class);
+        return views(dialog, EditText.class);
     }
 
     /** Waits for the request that the loading dialog stands for. */
@@ -155,7 +128,7 @@ public class AccountPanelTest extends SdkTest {
             slide.getTransformation(now, new Transformation());
             slide.getTransformation(now + 10000, new Transformation());
         }
-        advance(10);
+        idle(10);
     }
 
     private void back() {
@@ -188,7 +161,7 @@ public class AccountPanelTest extends SdkTest {
     public void nicknameIsSavedOnServer() {
         openAccount();
         BaseDialogView dialog = clickRow("昵称");
-        assertEquals("设置昵称", button(dialog, "设置").getText().toString());
+        assertEquals("设置昵称", text(dialog, "设置").getText().toString());
         assertEquals("新手玩家", fields(dialog).get(0).getText().toString());
         assertRefused(dialog, "请输入昵称", "");
         assertNotNull(dialog.getDialogRoot().getAnimation());
@@ -241,17 +214,17 @@ public class AccountPanelTest extends SdkTest {
         fields(dialog).get(0).setText("123");
         assertNull(sendCode(dialog));
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        advance(1500);
-        assertEquals("获取验证码", button(dialog, "获取验证码").getText().toString());
-        assertTrue(button(dialog, "获取验证码").isEnabled());
+        idle(1500);
+        assertEquals("获取验证码", text(dialog, "获取验证码").getText().toString());
+        assertTrue(text(dialog, "获取验证码").isEnabled());
 
         fields(dialog).get(0).setText("13912345678");
         String code = sendCode(dialog);
-        TextView send = button(dialog, "获取验证码");
+        TextView send = text(dialog, "获取验证码");
         assertFalse(send.isEnabled());
-        advance(1500);
+        idle(1500);
         assertEquals("获取验证码(59)", send.getText().toString());
-        advance(59000);
+        idle(59000);
         assertEquals("获取验证码", send.getText().toString());
         assertTrue(send.isEnabled());
 
@@ -261,7 +234,7 @@ public class AccountPanelTest extends SdkTest {
         assertEquals("13912345678", value("手机号"));
 
         dialog = clickRow("手机号");
-        assertEquals("解绑手机", button(dialog, "解绑").getText().toString());
+        assertEquals("解绑手机", text(dialog, "解绑").getText().toString());
         assertEquals("13912345678", fields(dialog).get(0).getText().toString());
         assertEquals("解绑成功", confirm(dialog, null, sendCode(dialog)));
         assertClosed(dialog);
@@ -286,7 +259,7 @@ public class AccountPanelTest extends SdkTest {
         assertEquals("修改成功，请重新登录", confirm(dialog, "123456", "abc", "abc"));
         assertFalse(dialog.isAttachedToWindow());
         finishSlide();
-        advance(500);
+        idle(500);
         assertFalse(popup.isShowing());
         assertNull(UserInfo.getInstance().token);
     }
@@ -307,7 +280,7 @@ public class AccountPanelTest extends SdkTest {
         finishSlide();
         assertFalse(popup.isShowing());
         assertEquals("player01", UserInfo.getInstance().account);
-        advance(500);
+        idle(500);
         LightBroadcastManager.getInstance().unregisterReceiver(receiver);
         assertNull(UserInfo.getInstance().token);
         assertEquals(List.of("action.logout"), actions);
