@@ -25,11 +25,17 @@ public class StartTest extends SdkTest {
     }
 
     @Test
-    public void unknownTokenIsToastedAndShowsNoIcon() {
+    public void unknownTokenOrNoServerIsToastedAndShowsNoIcon() {
         window(FloatIconView.class);
         GameSDK.defaultSDK().logout();
         activity = start("no-such-token");
         waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        for (View window : windows()) {
+            assertFalse(window instanceof FloatIconView);
+        }
+        server.stop();
+        activity = start("demo-token");
+        waitUntil(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         for (View window : windows()) {
             assertFalse(window instanceof FloatIconView);
         }
