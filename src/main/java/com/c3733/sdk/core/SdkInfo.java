@@ -10,7 +10,6 @@ public final class SdkInfo {
     private static final PackageInfo PACKAGE_INFO = new PackageInfo();
 
     static {
-        PACKAGE_INFO.packageName = "com.c3733.sdk";
         PACKAGE_INFO.versionCode = 1;
         PACKAGE_INFO.versionName = "1.0";
     }
