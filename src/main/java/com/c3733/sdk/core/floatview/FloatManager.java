@@ -290,8 +290,8 @@ public final class FloatManager implements FloatWindowControl, FloatDragListener
         if (toolEnabled) {
             x = toolParams.x;
             y = toolParams.y;
-            x = x < screenWidth / 2 ? 0 : screenWidth - buttonSize;
-            y = y > screenHeight - buttonSize ? screenHeight - buttonSize : y;
+            x = x < screenWidth / 2 ? 0 : screenWidth - toolView.getSize();
+            y = y > screenHeight - toolView.getSize() ? screenHeight - toolView.getSize() : y;
             toolParams.x = x;
             toolParams.y = y;
             windowManager.updateViewLayout(toolView, toolParams);

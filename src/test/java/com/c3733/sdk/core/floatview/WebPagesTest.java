@@ -78,6 +78,8 @@ public class WebPagesTest extends SdkTest {
         assertEquals(box, shadow.getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "tel:4000000000");
         assertEquals("tel:4000000000", opened());
+        client.shouldOverrideUrlLoading(web, "http://example.com/news");
+        assertEquals("http://example.com/news", opened());
         assertEquals(box, shadow.getLastLoadedUrl());
 
         shadow.setCanGoBack(true);

@@ -33,6 +33,7 @@ final class SendCodeCallback extends RequestCallback {
         if (!response.isSuccess()) {
             this.owner.sendCodeButton.setTextColor(-38651);
             this.owner.sendCodeButton.setEnabled(true);
+            this.owner.sendCodeButton.setText("获取验证码");
             this.owner.showError(response.getMessage());
             CountdownManager.getInstance().cancel();
         }

@@ -236,7 +236,6 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
     @Override
     protected void onDetachedFromWindow() {
         LightBroadcastManager.getInstance().unregisterReceiver(refreshReceiver);
-        refreshReceiver = null;
         super.onDetachedFromWindow();
     }
 
@@ -252,6 +251,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         rechargeButton = null;
         logoutButton = null;
         adapter = null;
+        refreshReceiver = null;
 
         // Empties the list before dropping it, so the adapter, if still held somewhere, sees no
         // rows.

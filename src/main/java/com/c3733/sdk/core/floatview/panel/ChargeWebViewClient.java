@@ -37,7 +37,7 @@ final class ChargeWebViewClient extends WebViewClient {
         return true;
     }
 
-    private static boolean sameOrigin(String url, String base) {
+    static boolean sameOrigin(String url, String base) {
         if (url == null || base == null) {
             return false;
         }

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.c3733.sdk.core.common.AppUtil;
+import com.c3733.sdk.core.net.UrlConfig;
 
 final class PageUrlClient extends WebViewClient {
 
@@ -15,7 +16,8 @@ final class PageUrlClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        if (s.startsWith("http")) {
+        // only the SDK's own server loads here, where the page reaches the "client" bridge
+        if (ChargeWebViewClient.sameOrigin(s, UrlConfig.baseUrl)) {
             webView.loadUrl(s);
         } else {
             webView.stopLoading();

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.EditText;
@@ -168,6 +169,9 @@ public class AccountPanelTest extends SdkTest {
         tap(dialog, "取消");
         assertClosed(dialog);
 
+        ViewGroup page = (ViewGroup) panel.getParent();
+        page.removeView(panel);
+        page.addView(panel);
         dialog = clickRow("昵称");
         assertNull(confirm(dialog, "大侠"));
         assertClosed(dialog);
