@@ -114,7 +114,7 @@ public final class AppUtil {
         }
     }
 
-    private static String encode(String value) throws UnsupportedEncodingException {
+    public static String encode(String value) throws UnsupportedEncodingException {
         return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 

@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -62,7 +61,7 @@ public final class TaskExecutor {
         try {
             for (int i = 0; i < fields.length; i += 2) {
                 form.append('&').append(fields[i]).append('=')
-                        .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
+                        .append(AppUtil.encode(fields[i + 1]));
             }
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
