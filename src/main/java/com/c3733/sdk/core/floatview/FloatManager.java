@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
@@ -94,10 +95,10 @@ public final class FloatManager implements FloatWindowControl, FloatDragListener
         }
         if (buttonParams == null) {
             buttonParams = new WindowManager.LayoutParams(
-                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 2,
+                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION,
                     LayoutParams.FLAG_NOT_FOCUSABLE |
                             LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
-                            LayoutParams.FLAG_TRANSLUCENT_STATUS, 1);
+                            LayoutParams.FLAG_TRANSLUCENT_STATUS, PixelFormat.RGBA_8888);
             buttonParams.gravity = Gravity.LEFT | Gravity.TOP;
             buttonParams.x = PreferenceHelper.readInt(activity, "sdk_config", "position_x");
             buttonParams.y = PreferenceHelper.readInt(activity, "sdk_config", "position__y",
@@ -112,9 +113,9 @@ public final class FloatManager implements FloatWindowControl, FloatDragListener
 
         if (toolParams == null) {
             toolParams = new WindowManager.LayoutParams(
-                    toolView.getSize(), toolView.getSize(), 2,
+                    toolView.getSize(), toolView.getSize(), LayoutParams.TYPE_APPLICATION,
                     LayoutParams.FLAG_NOT_FOCUSABLE |
-                            LayoutParams.FLAG_TRANSLUCENT_STATUS, 1);
+                            LayoutParams.FLAG_TRANSLUCENT_STATUS, PixelFormat.RGBA_8888);
             toolParams.gravity = Gravity.LEFT | Gravity.TOP;
             toolParams.x = PreferenceHelper.readInt(activity, "sdk_config", "tool_position_x");
             toolParams.y = PreferenceHelper.readInt(activity, "sdk_config", "tool_position_y", -1);
@@ -125,9 +126,9 @@ public final class FloatManager implements FloatWindowControl, FloatDragListener
         }
 
         if (tipParams == null) {
-            tipParams = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 2,
+            tipParams = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION,
                     LayoutParams.FLAG_NOT_FOCUSABLE |
-                            LayoutParams.FLAG_TRANSLUCENT_STATUS, 1);
+                            LayoutParams.FLAG_TRANSLUCENT_STATUS, PixelFormat.RGBA_8888);
             tipParams.gravity = Gravity.BOTTOM;
         }
         floatButton.hide();

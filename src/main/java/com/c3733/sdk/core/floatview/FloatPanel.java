@@ -57,7 +57,7 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     private void slideOut() {
         if (!animating) {
             Animation anim = AppUtil.createTranslateAnimation(0, -contentView.getLayoutParams().width, 0, 0,
-                    300, false, 0, Animation.RELATIVE_TO_SELF);
+                    300, false, 0, Animation.RESTART);
             anim.setAnimationListener(new PanelAnimationListener(this));
             contentView.startAnimation(anim);
         }
@@ -126,7 +126,7 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
         }
         Animation tansAnimation = AppUtil.createTranslateAnimation(
                 -contentView.getLayoutParams().width, 0, 0, 0, 300, false, 0,
-                Animation.RELATIVE_TO_SELF);
+                Animation.RESTART);
         contentView.startAnimation(tansAnimation);
     }
 
@@ -143,7 +143,7 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     public void showView(View view) {
         Animation anim = AppUtil.createPushAnimation();
         Animation anim1 = AppUtil.createTranslateAnimation(this.toolbarPanel.getWidth(), 0, 0, 0,
-                300, false, 0, Animation.RELATIVE_TO_SELF);
+                300, false, 0, Animation.RESTART);
         controller.push(view, anim, anim1);
     }
 
@@ -151,7 +151,7 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
         if (controller.canPop()) {
             Animation tansAnimation = AppUtil.createTranslateAnimation(0,
                     this.toolbarPanel.getWidth(), 0, 0, 300, false, 0,
-                    Animation.RELATIVE_TO_SELF);
+                    Animation.RESTART);
             Animation animation = AppUtil.createPopAnimation();
             controller.pop(tansAnimation, animation);
         } else {

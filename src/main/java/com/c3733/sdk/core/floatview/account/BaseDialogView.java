@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ public abstract class BaseDialogView extends ActivePanel {
         // Ids come from hashCode so RelativeLayout BELOW rules can refer to these views.
         this.titleView.setId(this.titleView.hashCode());
         this.titleView.setTextSize(18);
-        this.titleView.setTextColor(-38651);
+        this.titleView.setTextColor(0xffff6905);
         this.titleView.setText(this.getTitle());
         this.titleView.setPadding(0, AppUtil.dp2px(10), 0, AppUtil.dp2px(10));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
@@ -72,7 +73,7 @@ public abstract class BaseDialogView extends ActivePanel {
         this.tipView.setTextSize(14);
         this.tipView.setSingleLine();
         this.tipView.setBackgroundColor(0xfffceef0);
-        this.tipView.setTextColor(-16777216);
+        this.tipView.setTextColor(Color.BLACK);
         // Zero height keeps the tip strip invisible unless a subclass calls setTipText.
         RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
         // The tip and the divider both sit below the title. This 1px margin keeps the 1px divider
@@ -108,8 +109,8 @@ public abstract class BaseDialogView extends ActivePanel {
         this.cancelButton.setTextColor(
                 new ColorStateList(
                         new int[][]{new int[]{android.R.attr.state_pressed},
-                                new int[0]}, new int[]{Color.WHITE, -38651}));
-        this.cancelButton.setGravity(17);
+                                new int[0]}, new int[]{Color.WHITE, 0xffff6905}));
+        this.cancelButton.setGravity(Gravity.CENTER);
         this.cancelButton.setBackgroundDrawable(AppUtil.createCancelBackground());
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         // Zero width with equal weights splits the bar evenly between the two buttons.
@@ -120,7 +121,7 @@ public abstract class BaseDialogView extends ActivePanel {
         this.confirmButton = new TextView(this.context);
         this.confirmButton.setText("确定");
         this.confirmButton.setTextColor(Color.WHITE);
-        this.confirmButton.setGravity(17);
+        this.confirmButton.setGravity(Gravity.CENTER);
         this.confirmButton.setTextSize(16);
         this.confirmButton.setBackgroundDrawable(AppUtil.createConfirmBackground());
         LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);

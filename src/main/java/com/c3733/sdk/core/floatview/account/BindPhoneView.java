@@ -64,7 +64,7 @@ public final class BindPhoneView extends BaseDialogView {
         } else {
             // The button is greyed and the 60-second countdown starts before the request, so
             // repeated taps cannot resend. SendCodeCallback restores both if sending fails.
-            view.sendCodeButton.setTextColor(-9013899);
+            view.sendCodeButton.setTextColor(0xff767575);
             view.sendCodeButton.setEnabled(false);
             CountdownManager.getInstance().start(60);
             LoadingDialog.show();
@@ -96,7 +96,7 @@ public final class BindPhoneView extends BaseDialogView {
         sendCodeButton = new TextView(context);
         // Reading the shared countdown means one started in an earlier, dismissed dialog still
         // keeps the button disabled when the dialog reopens.
-        sendCodeButton.setTextColor(CountdownManager.getInstance().isCounting() ? -9013899 : -38651);
+        sendCodeButton.setTextColor(CountdownManager.getInstance().isCounting() ? 0xff767575 : 0xffff6905);
         sendCodeButton.setText("获取验证码");
         sendCodeButton.setEnabled(!CountdownManager.getInstance().isCounting());
         RelativeLayout.LayoutParams sendCodeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -15,12 +15,12 @@ final class CountdownTask implements Runnable {
     public final void run() {
         // Zero ends the countdown and restores the clickable button.
         if (this.seconds == 0) {
-            this.listener.owner.sendCodeButton.setTextColor(-38651);
+            this.listener.owner.sendCodeButton.setTextColor(0xffff6905);
             this.listener.owner.sendCodeButton.setEnabled(true);
             this.listener.owner.sendCodeButton.setText("获取验证码");
             return;
         }
-        this.listener.owner.sendCodeButton.setTextColor(-9013899);
+        this.listener.owner.sendCodeButton.setTextColor(0xff767575);
         this.listener.owner.sendCodeButton.setEnabled(false);
         TextView button = this.listener.owner.sendCodeButton;
         // Any other value keeps the button disabled and shows the remaining seconds, e.g. 42 gives

@@ -75,9 +75,8 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     this.container.setPadding(0, margin, 0, 0);
     this.container.setBackgroundDrawable(AppUtil.createRoundDrawable(theme.backgroundColor, dip2px(5)));
     RelativeLayout.LayoutParams containerParams =
-      new RelativeLayout.LayoutParams(dip2px(280), -2);
-    // 13 is RelativeLayout.CENTER_IN_PARENT.
-    containerParams.addRule(13);
+      new RelativeLayout.LayoutParams(dip2px(280), RelativeLayout.LayoutParams.WRAP_CONTENT);
+    containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     addView(this.container, containerParams);
     this.titleView = new TextView(context);
     // These fixed ids must stay distinct within the container, because the rules below place views
@@ -87,19 +86,18 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     this.titleView.setTextColor(theme.titleColor);
     this.titleView.setText("翻一翻隐藏/显示小图标");
     RelativeLayout.LayoutParams titleParams =
-      new RelativeLayout.LayoutParams(-2, -2);
-    titleParams.addRule(14);
+      new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     titleParams.leftMargin = margin;
     this.container.addView(this.titleView, titleParams);
     this.imageView = new ImageView(context);
     this.imageView.setId(703698);
-    this.imageView.setBackgroundColor(-2013265920);
+    this.imageView.setBackgroundColor(0x88000000);
     this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     RelativeLayout.LayoutParams imageParams =
       new RelativeLayout.LayoutParams(dip2px(260), dip2px(100));
-    // 3 is RelativeLayout.BELOW. It stacks the title, then the image, the check box and the button
-    // bar.
-    imageParams.addRule(3, this.titleView.getId());
+    // The title, then the image, the check box and the button bar are stacked BELOW each other.
+    imageParams.addRule(RelativeLayout.BELOW, this.titleView.getId());
     imageParams.topMargin = margin;
     imageParams.leftMargin = margin;
     imageParams.rightMargin = margin;
@@ -110,17 +108,17 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     this.hideCheckBox.setLabelColor(theme.checkBoxColor);
     this.hideCheckBox.applyStyle();
     RelativeLayout.LayoutParams checkBoxParams =
-      new RelativeLayout.LayoutParams(-2, -2);
-    checkBoxParams.addRule(3, this.imageView.getId());
+      new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    checkBoxParams.addRule(RelativeLayout.BELOW, this.imageView.getId());
     checkBoxParams.topMargin = margin;
     checkBoxParams.leftMargin = margin;
     this.container.addView(this.hideCheckBox, checkBoxParams);
     LinearLayout buttonLayout = new LinearLayout(context);
-    // 0 is LinearLayout.HORIZONTAL, so the two buttons sit side by side with equal weight.
-    buttonLayout.setOrientation(0);
+    // The two buttons sit side by side with equal weight.
+    buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
     RelativeLayout.LayoutParams buttonLayoutParams =
-      new RelativeLayout.LayoutParams(-1, dip2px(40));
-    buttonLayoutParams.addRule(3, this.hideCheckBox.getId());
+      new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(40));
+    buttonLayoutParams.addRule(RelativeLayout.BELOW, this.hideCheckBox.getId());
     buttonLayoutParams.topMargin = margin;
     this.container.addView(buttonLayout, buttonLayoutParams);
     this.cancelButton = new Button(context);
@@ -128,7 +126,7 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     this.cancelButton.setTextColor(theme.cancelTextColor);
     this.cancelButton.setBackgroundDrawable(AppUtil.createButtonDrawable(0, theme.cancelBackgroundColor));
     LinearLayout.LayoutParams cancelParams =
-      new LinearLayout.LayoutParams(0, -1);
+      new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
     cancelParams.weight = 1.0F;
     buttonLayout.addView(this.cancelButton, cancelParams);
     this.hideButton = new Button(context);
@@ -136,16 +134,16 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
     this.hideButton.setTextColor(theme.confirmTextColor);
     this.hideButton.setBackgroundDrawable(AppUtil.createButtonDrawable(0, theme.confirmBackgroundColor));
     LinearLayout.LayoutParams hideParams =
-      new LinearLayout.LayoutParams(0, -1);
+      new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
     hideParams.weight = 1.0F;
     buttonLayout.addView(this.hideButton, hideParams);
     View horizontalDivider = new View(context);
     horizontalDivider.setBackgroundColor(theme.dividerColor);
     RelativeLayout.LayoutParams horizontalDividerParams =
-      new RelativeLayout.LayoutParams(-1, dip2px(1));
+      new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(1));
     // This uses the same BELOW rule and margin as the button bar. Because it is added later, it
     // draws over the bar's top edge.
-    horizontalDividerParams.addRule(3, this.hideCheckBox.getId());
+    horizontalDividerParams.addRule(RelativeLayout.BELOW, this.hideCheckBox.getId());
     horizontalDividerParams.topMargin = margin;
     this.container.addView(horizontalDivider, horizontalDividerParams);
     View verticalDivider = new View(context);
@@ -154,8 +152,8 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
       new RelativeLayout.LayoutParams(dip2px(1), dip2px(40));
     // It is centred and 40dp tall to match the button bar, so it splits the two equal-weight
     // buttons.
-    verticalDividerParams.addRule(3, this.hideCheckBox.getId());
-    verticalDividerParams.addRule(14);
+    verticalDividerParams.addRule(RelativeLayout.BELOW, this.hideCheckBox.getId());
+    verticalDividerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     verticalDividerParams.topMargin = margin;
     this.container.addView(verticalDivider, verticalDividerParams);
   }

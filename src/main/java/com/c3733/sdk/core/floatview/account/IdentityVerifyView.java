@@ -2,6 +2,8 @@ package com.c3733.sdk.core.floatview.account;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,10 +39,10 @@ public final class IdentityVerifyView extends BaseDialogView {
         // label ids anchor both edit fields and the second row.
         this.nameLabel.setId(this.nameLabel.hashCode());
         this.nameLabel.setTextSize(14.0f);
-        this.nameLabel.setTextColor(-16777216);
+        this.nameLabel.setTextColor(Color.BLACK);
         this.nameLabel.setText("真实姓名");
-        // 17 is Gravity.CENTER, which centers the label text in its 35dp row.
-        this.nameLabel.setGravity(17);
+        // Centres the label text in its 35dp row.
+        this.nameLabel.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams nameLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppUtil.dp2px(35));
         this.rootLayout.addView(this.nameLabel, nameLabelParams);
         this.nameEdit = AppUtil.createEditText(context, "请输入您的真实姓名");
@@ -54,8 +56,8 @@ public final class IdentityVerifyView extends BaseDialogView {
         this.idLabel = new TextView(context);
         this.idLabel.setId(this.idLabel.hashCode());
         this.idLabel.setTextSize(14.0f);
-        this.idLabel.setTextColor(-16777216);
-        this.idLabel.setGravity(17);
+        this.idLabel.setTextColor(Color.BLACK);
+        this.idLabel.setGravity(Gravity.CENTER);
         this.idLabel.setText("身份证号");
         RelativeLayout.LayoutParams idLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppUtil.dp2px(35));
         // The second row hangs off the name label, not the name field, so both labels stack in one

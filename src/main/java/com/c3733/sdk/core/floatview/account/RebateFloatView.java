@@ -198,9 +198,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         // RelativeLayout rules can only anchor to views with an id. The title, speedLayout and
         // serviceButton are used as anchors below.
         rebateTitle.setId(rebateTitle.hashCode());
-        // Adding 0xff000000 sets the alpha byte. For example, 0xFF6905 becomes 0xFFFF6905, the
-        // same opaque colour as the literal used for the buttons.
-        ColorStateList csl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{(int) (0xff4900 + 0xff000000), (int) (0xFF6905 + 0xff000000)});
+        ColorStateList csl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{0xFFFF4900, 0xFFFF6905});
         rebateTitle.setTextColor(csl);
         rebateTitle.setText(String.format("《%s》日常线下返利活动", AppUtil.getAppName(context)));
         // INVISIBLE rather than GONE keeps the title's height, so speedLayout, placed BELOW it,
@@ -245,7 +243,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         slowDownButton = new TextView(context);
         slowDownButton.setGravity(Gravity.CENTER);
         slowDownButton.setText("-\n减速");
-        ColorStateList bsl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, (int) (0xFF6905 + 0xff000000)});
+        ColorStateList bsl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, 0xFFFF6905});
         slowDownButton.setTextColor(bsl);
         slowDownButton.setTextSize(16f);
         StateListDrawable empty1 = new StateListDrawable();
@@ -258,7 +256,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         speedUpButton = new TextView(context);
         speedUpButton.setGravity(Gravity.CENTER);
         speedUpButton.setText("+\n加速");
-        ColorStateList ssl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, (int) (0xFF6905 + 0xff000000)});
+        ColorStateList ssl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, 0xFFFF6905});
         speedUpButton.setTextColor(ssl);
         speedUpButton.setTextSize(16f);
         StateListDrawable empty2 = new StateListDrawable();

@@ -20,7 +20,7 @@ final class SendCodeCallback extends RequestCallback {
     @Override
     public final void onError(int what, String error) {
         LoadingDialog.dismiss();
-        this.owner.sendCodeButton.setTextColor(-38651);
+        this.owner.sendCodeButton.setTextColor(0xffff6905);
         this.owner.sendCodeButton.setEnabled(true);
         this.owner.sendCodeButton.setText("获取验证码");
         CountdownManager.getInstance().cancel();
@@ -31,7 +31,7 @@ final class SendCodeCallback extends RequestCallback {
     public final void onResult(Response response) {
         LoadingDialog.dismiss();
         if (!response.isSuccess()) {
-            this.owner.sendCodeButton.setTextColor(-38651);
+            this.owner.sendCodeButton.setTextColor(0xffff6905);
             this.owner.sendCodeButton.setEnabled(true);
             this.owner.sendCodeButton.setText("获取验证码");
             this.owner.showError(response.getMessage());

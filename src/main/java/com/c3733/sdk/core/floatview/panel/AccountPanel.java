@@ -97,8 +97,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         // The bar needs a real id because the list and its layout rule are placed BELOW it.
         bar.setId(bar.hashCode());
         bar.setBackgroundColor(0xffff6905);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, here and below.
-        addView(bar, new RelativeLayout.LayoutParams(-1, -2));
+        addView(bar, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         backButton = new TextView(context);
         backButton.setId(backButton.hashCode());
@@ -112,7 +111,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         backButton.setCompoundDrawables(backArrow, null, null, null);
         backButton.setCompoundDrawablePadding(dip2px(5));
         backButton.setGravity(Gravity.CENTER_VERTICAL);
-        bar.addView(backButton, new LinearLayout.LayoutParams(-2, -2));
+        bar.addView(backButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         menuList = new ListView(context);
         menuList.setSelector(AppUtil.createSelector(0, 0x55ff6905));
@@ -122,7 +121,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         menuList.setCacheColorHint(0);
 
         menuList.setBackgroundColor(0xfff3f4f5);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.BELOW, bar.getId());
         addView(menuList, lp);
 
@@ -139,8 +138,8 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         rechargeButton.setGravity(Gravity.CENTER);
         rechargeButton.setTextColor(Color.WHITE);
         rechargeButton.setBackgroundDrawable(AppUtil.createConfirmBackground());
-        llChargePtb.addView(rechargeButton, new LinearLayout.LayoutParams(-1, -1));
-        AbsListView.LayoutParams rLp = new AbsListView.LayoutParams(-1, dip2px(70));
+        llChargePtb.addView(rechargeButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        AbsListView.LayoutParams rLp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(70));
         llChargePtb.setLayoutParams(rLp);
         // Both footers are added before loadData calls setAdapter. Before Android 4.4,
         // addFooterView after setAdapter throws.
@@ -158,9 +157,9 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         ColorStateList csl = new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{0xffffffff, 0xffff6905});
         logoutButton.setTextColor(csl);
         logoutButton.setBackgroundDrawable(AppUtil.createCancelBackground());
-        llFooter.addView(logoutButton, new LinearLayout.LayoutParams(-1, -1));
+        llFooter.addView(logoutButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        AbsListView.LayoutParams lp2 = new AbsListView.LayoutParams(-1, dip2px(60));
+        AbsListView.LayoutParams lp2 = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(60));
         llFooter.setLayoutParams(lp2);
         menuList.addFooterView(llFooter);
     }

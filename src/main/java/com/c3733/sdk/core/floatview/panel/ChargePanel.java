@@ -73,7 +73,7 @@ public final class ChargePanel extends BaseFloatView implements Lifecycle {
 
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.BELOW, bar.getId());
         addView(webView, lp);
 
@@ -88,7 +88,7 @@ public final class ChargePanel extends BaseFloatView implements Lifecycle {
         layerDrawable.setId(0, android.R.id.background);
         layerDrawable.setId(1, android.R.id.progress);
         progressBar.setProgressDrawable(layerDrawable);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, dip2px(5));
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(5));
         lp2.addRule(RelativeLayout.BELOW, bar.getId());
         addView(progressBar, lp2);
     }
