@@ -23,9 +23,9 @@ import java.util.List;
 public final class AccountAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List items;
+    private final List<AccountItem> items;
 
-    public AccountAdapter(Context context, AccountPanel panel, List items) {
+    public AccountAdapter(Context context, AccountPanel panel, List<AccountItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -37,7 +37,7 @@ public final class AccountAdapter extends BaseAdapter {
 
     @Override
     public AccountItem getItem(int position) {
-        return (AccountItem) items.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class AccountAdapter extends BaseAdapter {
         AccountItem item = getItem(position);
         if (item.title == null) {
             View spacer = new View(context);
-            spacer.setLayoutParams(new AbsListView.LayoutParams(-1, AppUtil.dp2px(10)));
+            spacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil.dp2px(10)));
             return spacer;
         }
         int dp = AppUtil.dp2px(1);
@@ -63,7 +63,7 @@ public final class AccountAdapter extends BaseAdapter {
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setBackgroundColor(0xffffffff);
         row.setPadding(15 * dp, 0, 15 * dp, 0);
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, 50 * dp));
+        row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50 * dp));
 
         ImageView icon = new ImageView(context);
         icon.setImageBitmap(ImageLoader.loadBitmap(item.icon));
@@ -74,7 +74,7 @@ public final class AccountAdapter extends BaseAdapter {
         title.setTextSize(15);
         title.setTextColor(0xff333333);
         title.setPadding(10 * dp, 0, 0, 0);
-        row.addView(title, new LinearLayout.LayoutParams(-2, -2));
+        row.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView value = new TextView(context);
         value.setText(item.value);
@@ -82,7 +82,7 @@ public final class AccountAdapter extends BaseAdapter {
         value.setTextColor(0xff9a9a9a);
         value.setGravity(Gravity.RIGHT);
         value.setPadding(10 * dp, 0, 5 * dp, 0);
-        row.addView(value, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(value, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         if (item.arrowIcon != null) {
             ImageView arrow = new ImageView(context);

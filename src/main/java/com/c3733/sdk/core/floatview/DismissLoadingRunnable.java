@@ -4,9 +4,6 @@ import com.c3733.sdk.core.ui.LoadingDialog;
 
 final class DismissLoadingRunnable implements Runnable {
 
-    DismissLoadingRunnable(JavaScriptInterface panel) {
-    }
-
     @Override
     public void run() {
         LoadingDialog.dismiss();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnKeyListener;
-import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,14 +80,6 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     }
 
     @Override
-    protected void onConfigurationChanged(Configuration newConfig) {
-        if (popup != null) {
-            DropdownPopup current = popup;
-        }
-        super.onConfigurationChanged(newConfig);
-    }
-
-    @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             View contentView = controller.getTopView();
@@ -114,16 +105,11 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     }
 
     public void showPopup() {
-        boolean showHint = false;
         if (popup == null) {
-            showHint = true;
             popup = new DropdownPopup(getContext(), false, this);
             popup.setStyle(0);
         }
         popup.show(this);
-        if (!showHint) {
-            DropdownPopup current = popup;
-        }
         Animation tansAnimation = AppUtil.createTranslateAnimation(
                 -contentView.getLayoutParams().width, 0, 0, 0, 300, false, 0,
                 Animation.RESTART);

@@ -21,10 +21,10 @@ import org.json.JSONObject;
 public class JavaScriptInterface {
 
     FloatPanel panel;
-    private android.os.Handler handler;
+    private Handler handler;
 
     public JavaScriptInterface(FloatPanel panel) {
-        handler = new android.os.Handler();
+        handler = new Handler();
         this.panel = panel;
     }
 
@@ -73,7 +73,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void dismissLoadingDialog() {
-        handler.post(new DismissLoadingRunnable(this));
+        handler.post(new DismissLoadingRunnable());
     }
 
     @JavascriptInterface
@@ -88,7 +88,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void showToast(String message) {
-        handler.post(new ToastRunnable(this, message));
+        handler.post(new ToastRunnable(message));
     }
 
     @JavascriptInterface

@@ -5,7 +5,7 @@ import com.c3733.sdk.utils.ToastUtil;
 final class ToastRunnable implements Runnable {
     private final String message;
 
-    ToastRunnable(JavaScriptInterface panel, String message) {
+    ToastRunnable(String message) {
         this.message = message;
     }
 

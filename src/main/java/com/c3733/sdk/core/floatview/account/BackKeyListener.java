@@ -8,8 +8,6 @@ import android.view.KeyEvent;
  */
 final class BackKeyListener implements DialogInterface.OnKeyListener {
 
-  BackKeyListener(RebateDialog dialog) {}
-
   @Override
   public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
     // Acting on ACTION_DOWN only means one press closes once. The key up is ignored.

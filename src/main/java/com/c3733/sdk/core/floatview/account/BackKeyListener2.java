@@ -7,9 +7,6 @@ import com.c3733.sdk.core.floatview.FloatManager;
 
 final class BackKeyListener2 implements DialogInterface.OnKeyListener {
 
-    BackKeyListener2(RebateFloatView rebateFloatView) {
-    }
-
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Acting only on ACTION_DOWN keeps the key-up of the same press from running this twice.

@@ -45,8 +45,7 @@ public abstract class BaseDialogView extends ActivePanel {
     public BaseDialogView(final Context context, final ViewGroup group) {
         super(context, group);
         this.rootLayout.setPadding(0, 0, 0, AppUtil.dp2px(20));
-        this.rootLayout.setBackgroundDrawable(AppUtil.createRoundDrawable(Color.WHITE,
-                (float) AppUtil.dp2px(3)));
+        this.rootLayout.setBackgroundDrawable(AppUtil.createRoundDrawable(Color.WHITE, AppUtil.dp2px(3)));
 
         this.titleView = new TextView(this.context);
         // Ids come from hashCode so RelativeLayout BELOW rules can refer to these views.

@@ -1,7 +1,5 @@
 package com.c3733.sdk.core.floatview.account;
 
-import android.widget.TextView;
-
 final class CountdownTask implements Runnable {
     private CountdownListener listener;
     private final int seconds;
@@ -22,10 +20,8 @@ final class CountdownTask implements Runnable {
         }
         this.listener.owner.sendCodeButton.setTextColor(0xff767575);
         this.listener.owner.sendCodeButton.setEnabled(false);
-        TextView button = this.listener.owner.sendCodeButton;
         // Any other value keeps the button disabled and shows the remaining seconds, e.g. 42 gives
         // "获取验证码(42)".
-        StringBuilder stringBuilder = new StringBuilder("获取验证码(");
-        button.setText(stringBuilder.append(this.seconds).append(")").toString());
+        this.listener.owner.sendCodeButton.setText("获取验证码(" + this.seconds + ")");
     }
 }

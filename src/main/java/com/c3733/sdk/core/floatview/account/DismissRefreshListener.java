@@ -1,7 +1,6 @@
 package com.c3733.sdk.core.floatview.account;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 final class DismissRefreshListener implements DialogInterface.OnDismissListener {
 
@@ -15,6 +14,6 @@ final class DismissRefreshListener implements DialogInterface.OnDismissListener 
     public void onDismiss(DialogInterface dialog) {
         // Reopens the dropdown after the info dialog closes. This relies on owner.dialog having
         // been created in showPanel.
-        owner.dialog.show((View) owner);
+        owner.dialog.show(owner);
     }
 }

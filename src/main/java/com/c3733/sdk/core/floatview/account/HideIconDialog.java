@@ -3,7 +3,6 @@ package com.c3733.sdk.core.floatview.account;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -174,14 +173,6 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
   }
 
   @Override
-  protected void onConfigurationChanged(Configuration configuration) {
-    if (this.popup != null) {
-    	DropdownPopup currentPopup = this.popup;
-    }
-    super.onConfigurationChanged(configuration);
-  }
-
-  @Override
   public void onDismiss(DialogInterface dialog) {
     // Called on every close, after any onHideOptionChanged from the same click.
     if (this.listener != null)
@@ -190,13 +181,10 @@ public final class HideIconDialog extends BaseFloatView implements DialogInterfa
 
   @Override
   public void run() {
-    // This reads imageNames, which onAttach sets.
-    ImageView image = this.imageView;
-    String[] names = this.imageNames;
+    // This reads imageNames, which loadData sets.
     // The index only ever grows. The modulo picks the frame, e.g. index 5 % 4 = 1 gives "_2".
-    int index = 1 + this.imageIndex;
-    this.imageIndex = index;
-    image.setImageBitmap(ImageLoader.loadBitmap(names[(index % this.imageNames.length)]));
+    this.imageIndex++;
+    this.imageView.setImageBitmap(ImageLoader.loadBitmap(this.imageNames[this.imageIndex % this.imageNames.length]));
     // The runnable schedules itself again, so frames change every 750ms.
     postDelayed(this, 750L);
   }

@@ -17,14 +17,11 @@ public final class HostDialogView extends ActivePanel {
         super(context, group);
         final PayView contentView = new PayView(null, context);
         contentView.hideTitleBar();
-        Resources resources;
-        boolean isPortrait;
-        FrameLayout.LayoutParams layoutParams;
-        resources = Resources.getSystem();
+        Resources resources = Resources.getSystem();
         // System display metrics cover the whole screen, not this window. For example, 1080x2340
         // is portrait and gets 480dp; otherwise the height is 380dp.
-        isPortrait = resources.getDisplayMetrics().widthPixels < resources.getDisplayMetrics().heightPixels;
-        layoutParams = new FrameLayout.LayoutParams(
+        boolean isPortrait = resources.getDisplayMetrics().widthPixels < resources.getDisplayMetrics().heightPixels;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 isPortrait ? AppUtil.dp2px(480) : AppUtil.dp2px(380));
         this.setContentView(contentView, layoutParams);

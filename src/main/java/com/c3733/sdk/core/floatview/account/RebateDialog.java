@@ -72,7 +72,7 @@ public final class RebateDialog extends BaseFloatView {
 	public void show() {
 		if (popup == null) {
 			popup = new DropdownPopup(getContext());
-			popup.setOnKeyListener(new BackKeyListener(this));
+			popup.setOnKeyListener(new BackKeyListener());
 		}
 		popup.show(this);
 	}
@@ -129,7 +129,6 @@ public final class RebateDialog extends BaseFloatView {
 
 		scrollView.addView(contentPrompt, paramsContent);
 
-		new LinearLayout(ctx);
 		LinearLayout buttonLayout = new LinearLayout(ctx);
 		RelativeLayout.LayoutParams buttonLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(50));
@@ -211,7 +210,7 @@ public final class RebateDialog extends BaseFloatView {
 			contactPopup.showMenu();
 			// The caller's dismiss listener is cleared so that switching to the panel does not
 			// report an ordinary close.
-			popup.setOnDismissListener((DialogInterface.OnDismissListener) null);
+			popup.setOnDismissListener(null);
 			popup.dismiss();
 			FloatManager.broadcastToolState();
 		} else

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.os.SystemClock;
@@ -72,7 +71,6 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         setOnClickListener(this);
         slowDownButton.setOnClickListener(this);
         speedUpButton.setOnClickListener(this);
-        installButton.setOnClickListener(this);
         installButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
         serviceButton.setOnClickListener(this);
@@ -184,7 +182,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
     protected void initViews(Context context) {
 
         rootLayout = new RelativeLayout(context);
-        rootLayout.setBackgroundDrawable(AppUtil.createRoundDrawable(Color.WHITE, (float) dip2px(3)));
+        rootLayout.setBackgroundDrawable(AppUtil.createRoundDrawable(Color.WHITE, dip2px(3)));
         // Consumes taps inside the panel so they do not reach this view's own click handler, which
         // closes the popup.
         rootLayout.setClickable(true);
@@ -213,7 +211,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         installButton = new TextView(context);
         installButton.setId(installButton.hashCode());
         installButton.setText("立刻安装Acme游戏盒APP");
-        installButton.setBackgroundDrawable(AppUtil.createRoundDrawable(0xFFFF6905, (float) dip2px(3)));
+        installButton.setBackgroundDrawable(AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
         installButton.setTextColor(Color.WHITE);
         installButton.setTextSize(14f);
         installButton.setPadding(padding, padding / 2, padding, padding / 2);
@@ -247,7 +245,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         slowDownButton.setTextColor(bsl);
         slowDownButton.setTextSize(16f);
         StateListDrawable empty1 = new StateListDrawable();
-        empty1.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, (float) dip2px(3)));
+        empty1.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
         empty1.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), 0xFFFF6905));
         slowDownButton.setBackgroundDrawable(empty1);
         // Has no rule, so it sits at the top left of speedLayout.
@@ -260,7 +258,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         speedUpButton.setTextColor(ssl);
         speedUpButton.setTextSize(16f);
         StateListDrawable empty2 = new StateListDrawable();
-        empty2.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, (float) dip2px(3)));
+        empty2.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
         empty2.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), 0xFFFF6905));
         speedUpButton.setBackgroundDrawable(empty2);
         RelativeLayout.LayoutParams cameraParam = new RelativeLayout.LayoutParams(dip2px(55), dip2px(45));
@@ -338,12 +336,12 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         // Created once and reused on later calls.
         if (dialog == null) {
             dialog = new DropdownPopup(getContext());
-            dialog.setOnDismissListener((DialogInterface.OnDismissListener) this);
+            dialog.setOnDismissListener(this);
             // 0 leaves the game behind the popup undimmed.
             dialog.setDimAmount(0f);
-            dialog.setOnKeyListener(new BackKeyListener2(this));
+            dialog.setOnKeyListener(new BackKeyListener2());
         }
-        dialog.show((View) this);
+        dialog.show(this);
 
         // 通知隐藏工具悬浮球
         Intent intent = new Intent("action.3733sdk.tool.state");
@@ -372,14 +370,9 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
     }
 
     @Override
-    protected void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-    }
-
-    @Override
     public void onDismiss(DialogInterface dialog) {
         // Pairs with setListener in showPanel, so recording callbacks stop updating the panel
         // after it closes.
-        RecordManager.getInstance().setListener((CameraStateListener) null);
+        RecordManager.getInstance().setListener(null);
     }
 }

@@ -49,7 +49,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
     private TextView rechargeButton;
     private TextView logoutButton;
 
-    private List items;
+    private List<AccountItem> items;
     private AccountAdapter adapter;
     private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
     FloatPanel host;
@@ -81,7 +81,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
     public final void logout() {
         host.collapse();
         // let the panel collapse before logging out
-        new Handler(Looper.getMainLooper()).postDelayed(new LogoutTask(this), 500);
+        new Handler(Looper.getMainLooper()).postDelayed(new LogoutTask(), 500);
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
 
     @Override
     protected void loadData(Context context) {
-        items = new ArrayList();
+        items = new ArrayList<>();
         adapter = new AccountAdapter(getContext(), this, items);
         menuList.setAdapter(adapter);
         refreshList();

@@ -7,10 +7,6 @@ import com.c3733.sdk.utils.LightBroadcastManager;
 
 final class LogoutTask implements Runnable {
 
-    LogoutTask(AccountPanel owner) {
-
-    }
-
     @Override
     public void run() {
         // Changes the logout state first, then tells listeners of "action.logout".
