@@ -28,8 +28,8 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
 
     private WebContentView contentView;
     DropdownPopup popup;
-    private WebPageView menuPanel;
-    private AccountPanel toolbarPanel;
+    private WebPageView servicePage;
+    private AccountPanel accountPanel;
     PanelController controller;
     boolean animating = false;
 
@@ -82,8 +82,8 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            View contentView = controller.getTopView();
-            if (contentView == null || !contentView.onKeyDown(keyCode, event)) {
+            View topView = controller.getTopView();
+            if (topView == null || !topView.onKeyDown(keyCode, event)) {
                 hideView();
             }
             return true;
@@ -91,11 +91,11 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
         return false;
     }
 
-    public void showPanel() {
-        if (toolbarPanel == null) {
-            toolbarPanel = new AccountPanel(getContext(), this);
+    public void showAccountPage() {
+        if (accountPanel == null) {
+            accountPanel = new AccountPanel(getContext(), this);
         }
-        controller.setRoot(toolbarPanel);
+        controller.setRoot(accountPanel);
     }
 
     public void clearPopup() {
@@ -110,36 +110,36 @@ public final class FloatPanel extends BaseFloatView implements OnKeyListener {
             popup.setStyle(0);
         }
         popup.show(this);
-        Animation tansAnimation = AppUtil.createTranslateAnimation(
+        Animation slideInAnimation = AppUtil.createTranslateAnimation(
                 -contentView.getLayoutParams().width, 0, 0, 0, 300, false, 0,
                 Animation.RESTART);
-        contentView.startAnimation(tansAnimation);
+        contentView.startAnimation(slideInAnimation);
     }
 
-    public void showMenu() {
-        if (menuPanel == null) {
-            menuPanel = new WebPageView(getContext(), this);
+    public void showServicePage() {
+        if (servicePage == null) {
+            servicePage = new WebPageView(getContext(), this);
         }
-        controller.setRoot(menuPanel);
+        controller.setRoot(servicePage);
     }
 
     public static void reset() {
     }
 
     public void showView(View view) {
-        Animation anim = AppUtil.createPushAnimation();
-        Animation anim1 = AppUtil.createTranslateAnimation(this.toolbarPanel.getWidth(), 0, 0, 0,
+        Animation pushAnimation = AppUtil.createPushAnimation();
+        Animation slideInAnimation = AppUtil.createTranslateAnimation(this.accountPanel.getWidth(), 0, 0, 0,
                 300, false, 0, Animation.RESTART);
-        controller.push(view, anim, anim1);
+        controller.push(view, pushAnimation, slideInAnimation);
     }
 
     public void hideView() {
         if (controller.canPop()) {
-            Animation tansAnimation = AppUtil.createTranslateAnimation(0,
-                    this.toolbarPanel.getWidth(), 0, 0, 300, false, 0,
+            Animation slideOutAnimation = AppUtil.createTranslateAnimation(0,
+                    this.accountPanel.getWidth(), 0, 0, 300, false, 0,
                     Animation.RESTART);
             Animation animation = AppUtil.createPopAnimation();
-            controller.pop(tansAnimation, animation);
+            controller.pop(slideOutAnimation, animation);
         } else {
             slideOut();
         }

@@ -26,7 +26,7 @@ import com.c3733.sdk.utils.ToastUtil;
 @SuppressLint("ResourceAsColor")
 public final class RebateDialog extends BaseFloatView {
 
-	private RelativeLayout creatPopupContainerLayout;
+	private RelativeLayout containerLayout;
 	private TextView topTextView;
 	private DropdownPopup popup;
 	private TextView contentPrompt;
@@ -82,10 +82,10 @@ public final class RebateDialog extends BaseFloatView {
 
 	@Override
 	protected void initViews(Context ctx) {
-		creatPopupContainerLayout = new RelativeLayout(ctx);
-		creatPopupContainerLayout.setPadding(0, dip2px(10), 0, 0);
+		containerLayout = new RelativeLayout(ctx);
+		containerLayout.setPadding(0, dip2px(10), 0, 0);
 		Drawable gradientDrawable = AppUtil.createRoundDrawable(0xFFFFFFFF, dip2px(3));
-		creatPopupContainerLayout.setBackgroundDrawable(gradientDrawable);
+		containerLayout.setBackgroundDrawable(gradientDrawable);
 		// Landscape swaps width and height, so the long side of the dialog follows the long side
 		// of the screen.
 		int width = isLandscape ? getPixelWith720(860) : getPixelWith720(680);
@@ -93,7 +93,7 @@ public final class RebateDialog extends BaseFloatView {
 		
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(creatPopupContainerLayout, layoutParams);
+		addView(containerLayout, layoutParams);
 
 		topTextView = new TextView(ctx);
 		// Needs an id because the scroll view is placed BELOW this view by id.
@@ -108,7 +108,7 @@ public final class RebateDialog extends BaseFloatView {
 		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		topParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		creatPopupContainerLayout.addView(topTextView, topParams);
+		containerLayout.addView(topTextView, topParams);
 
 		ScrollView scrollView = new ScrollView(ctx);
 		RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(
@@ -117,7 +117,7 @@ public final class RebateDialog extends BaseFloatView {
 		scrollLayoutParams.topMargin = dip2px(10);
 		// 60dp keeps the text clear of the 50dp button bar at the bottom, with a 10dp gap.
 		scrollLayoutParams.bottomMargin = dip2px(60);
-		creatPopupContainerLayout.addView(scrollView, scrollLayoutParams);
+		containerLayout.addView(scrollView, scrollLayoutParams);
 
 		contentPrompt = new TextView(ctx);
 		contentPrompt.setTextSize(14);
@@ -133,7 +133,7 @@ public final class RebateDialog extends BaseFloatView {
 		RelativeLayout.LayoutParams buttonLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(50));
 		buttonLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		creatPopupContainerLayout.addView(buttonLayout, buttonLayoutParam);
+		containerLayout.addView(buttonLayout, buttonLayoutParam);
 
 		btnBack = new TextView(ctx);
 		btnBack.setGravity(Gravity.CENTER);
@@ -205,9 +205,9 @@ public final class RebateDialog extends BaseFloatView {
 
 		} else if (v == btnContact) {
 			// The float panel is opened first, and then this dialog is closed.
-			FloatPanel contactPopup = new FloatPanel(getContext());
-			contactPopup.showPopup();
-			contactPopup.showMenu();
+			FloatPanel floatPanel = new FloatPanel(getContext());
+			floatPanel.showPopup();
+			floatPanel.showServicePage();
 			// The caller's dismiss listener is cleared so that switching to the panel does not
 			// report an ordinary close.
 			popup.setOnDismissListener(null);

@@ -121,7 +121,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
             // Opens the full panel on the service page, then closes this popup and brings back the
             // float ball.
             FloatPanel floatPanel = new FloatPanel(getContext());
-            floatPanel.showMenu();
+            floatPanel.showServicePage();
             floatPanel.showPopup();
             dialog.dismiss();
             FloatManager.broadcastToolState();

@@ -18,7 +18,7 @@ final class EdgeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // msg.obj is the autoboxed side from animateToEdge. With size 150 px, the icon moves -75
+        // msg.obj is the autoboxed left flag from animateToEdge. With size 150 px, the icon moves -75
         // or +75 px.
         owner.animator = ObjectAnimator.ofFloat(owner.icon, "translationX", (boolean) msg.obj ? -owner.size / 2 : owner.size / 2);
         owner.animator.setDuration(200);

@@ -40,21 +40,21 @@ public final class FloatIconView extends BaseFloatView implements DialogInterfac
     // 是否正在拖动悬浮图标
     private boolean dragging;
 
-    private FloatPanel dialog;
-    private FloatManager controller;
+    private FloatPanel floatPanel;
+    private FloatManager manager;
 
     FloatDragListener listener;
     ObjectAnimator slideAnimator;
 
-    public FloatIconView(Context context, FloatManager controller) {
+    public FloatIconView(Context context, FloatManager manager) {
         super(context);
-        this.controller = controller;
+        this.manager = manager;
     }
 
-    private void openDialog() {
-        dialog = new FloatPanel(getContext());
-        dialog.showPopup();
-        dialog.setOnDismissListener(this);
+    private void openPanel() {
+        floatPanel = new FloatPanel(getContext());
+        floatPanel.showPopup();
+        floatPanel.setOnDismissListener(this);
 
         setVisibility(GONE);
     }
@@ -153,8 +153,8 @@ public final class FloatIconView extends BaseFloatView implements DialogInterfac
     }
 
     public void dismissMenu() {
-        if (dialog != null) {
-            dialog.clearPopup();
+        if (floatPanel != null) {
+            floatPanel.clearPopup();
         }
     }
 
@@ -172,19 +172,19 @@ public final class FloatIconView extends BaseFloatView implements DialogInterfac
         } else {
             switch (view.getId()) {
                 case 0x10003:
-                    openDialog();
-                    dialog.showPanel();
+                    openPanel();
+                    floatPanel.showAccountPage();
                     break;
                 case 0x10004:
-                    openDialog();
+                    openPanel();
                     FloatPanel.reset();
                     break;
                 case 0x10005:
-                    openDialog();
-                    dialog.showMenu();
+                    openPanel();
+                    floatPanel.showServicePage();
                     break;
                 case 0x10006:
-                    controller.showTipDialog();
+                    manager.showTipDialog();
                     break;
             }
             menuBar.setVisibility(GONE);

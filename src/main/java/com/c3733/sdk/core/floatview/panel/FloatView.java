@@ -26,7 +26,7 @@ public final class FloatView extends FrameLayout implements View.OnClickListener
     ImageView icon;
 
     FloatDragListener listener;
-    private RebateFloatView menuPanel;
+    private RebateFloatView rebateView;
     private boolean dragging;
     ObjectAnimator animator;
     private PointF downPoint;
@@ -44,11 +44,11 @@ public final class FloatView extends FrameLayout implements View.OnClickListener
         downPoint = new PointF();
     }
 
-    // after a delay, half-hide the icon behind the given screen edge (true = left)
-    public void animateToEdge(boolean side) {
+    // after a delay, half-hide the icon behind the left or right screen edge
+    public void animateToEdge(boolean left) {
         Message msg = handler.obtainMessage();
         msg.what = 1;
-        msg.obj = side;
+        msg.obj = left;
         handler.sendMessageDelayed(msg, 1000);
     }
 
@@ -61,10 +61,10 @@ public final class FloatView extends FrameLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // The menu view is built on the first tap and reused after that.
-        if (menuPanel == null) {
-            menuPanel = new RebateFloatView(getContext());
+        if (rebateView == null) {
+            rebateView = new RebateFloatView(getContext());
         }
-        menuPanel.showPanel();
+        rebateView.showPanel();
     }
 
     public int getSize() {
@@ -123,8 +123,8 @@ public final class FloatView extends FrameLayout implements View.OnClickListener
                     animator.addUpdateListener(new DragUpdateListener(this, toX, endY));
                     animator.start();
                 }
-                boolean side = endX < (getContext().getResources().getDisplayMetrics().widthPixels / 2 - size / 2);
-                animateToEdge(side);
+                boolean left = endX < (getContext().getResources().getDisplayMetrics().widthPixels / 2 - size / 2);
+                animateToEdge(left);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {

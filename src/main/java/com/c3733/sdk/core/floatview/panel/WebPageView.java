@@ -22,10 +22,10 @@ public final class WebPageView extends BaseFloatView implements Lifecycle {
     ProgressBar progressBar;
     private JavaScriptInterface jsBridge;
 
-    public WebPageView(Context context, FloatPanel dialog) {
+    public WebPageView(Context context, FloatPanel panel) {
         super(context);
 
-        jsBridge = new JavaScriptInterface(dialog);
+        jsBridge = new JavaScriptInterface(panel);
         webView.addJavascriptInterface(jsBridge, "client");
     }
 
