@@ -52,10 +52,10 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void openApp(String packageName) {
         try {
-            Intent LaunchIntent = panel.getContext().getPackageManager()
+            Intent launchIntent = panel.getContext().getPackageManager()
                     .getLaunchIntentForPackage(packageName);
-            LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            panel.getContext().startActivity(LaunchIntent);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            panel.getContext().startActivity(launchIntent);
         } catch (Exception e) {
             ToastUtil.showShortToast("未找到相关应用");
             Logger.error(e);

@@ -12,7 +12,7 @@ final class PanelAnimationListener implements AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         panel.animating = false;
         panel.controller.clear();
         panel.popup.dismiss();

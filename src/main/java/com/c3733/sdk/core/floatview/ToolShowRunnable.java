@@ -1,14 +1,14 @@
 package com.c3733.sdk.core.floatview;
 
 final class ToolShowRunnable implements Runnable {
-    private JavaScriptInterface panel;
+    private JavaScriptInterface jsInterface;
 
-    ToolShowRunnable(JavaScriptInterface panel) {
-        this.panel = panel;
+    ToolShowRunnable(JavaScriptInterface jsInterface) {
+        this.jsInterface = jsInterface;
     }
 
     @Override
     public void run() {
-        this.panel.panel.collapse();
+        this.jsInterface.panel.collapse();
     }
 }

@@ -29,7 +29,7 @@ public final class BindPhoneView extends BaseDialogView {
      * inside the superclass constructor, and an initializer would run afterwards and reset them to
      * null.
      */
-    private RelativeLayout rootLayout2;
+    private RelativeLayout contentLayout;
     EditText phoneEdit;
     /**
      * Code types sent with the verification request, for binding and unbinding respectively.
@@ -76,14 +76,14 @@ public final class BindPhoneView extends BaseDialogView {
     @Override
     public final View createContentView(Context context) {
         setTipText("绑定手机号，保障账户安全，同时快速找回密码");
-        rootLayout2 = new RelativeLayout(context);
+        contentLayout = new RelativeLayout(context);
         phoneEdit = AppUtil.createEditText(context, "请输入手机号");
         Drawable phoneIcon = ImageLoader.getDrawable("phone_gray");
         phoneIcon.setBounds(0, 0, AppUtil.dp2px(20), AppUtil.dp2px(20));
         phoneEdit.setCompoundDrawables(phoneIcon, null, null, null);
         phoneEdit.setCompoundDrawablePadding(AppUtil.dp2px(5));
         RelativeLayout.LayoutParams phoneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rootLayout2.addView(phoneEdit, phoneParams);
+        contentLayout.addView(phoneEdit, phoneParams);
         codeEdit = AppUtil.createEditText(context, "请输入验证码");
         Drawable codeIcon = ImageLoader.getDrawable("code_gray");
         codeIcon.setBounds(0, 0, AppUtil.dp2px(20), AppUtil.dp2px(20));
@@ -92,7 +92,7 @@ public final class BindPhoneView extends BaseDialogView {
         RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         codeParams.topMargin = AppUtil.dp2px(10);
         codeParams.addRule(RelativeLayout.BELOW, phoneEdit.getId());
-        rootLayout2.addView(codeEdit, codeParams);
+        contentLayout.addView(codeEdit, codeParams);
         sendCodeButton = new TextView(context);
         // Reading the shared countdown means one started in an earlier, dismissed dialog still
         // keeps the button disabled when the dialog reopens.
@@ -103,9 +103,9 @@ public final class BindPhoneView extends BaseDialogView {
         sendCodeParams.addRule(RelativeLayout.ALIGN_BASELINE, codeEdit.getId());
         sendCodeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         sendCodeParams.rightMargin = AppUtil.dp2px(10);
-        rootLayout2.addView(sendCodeButton, sendCodeParams);
+        contentLayout.addView(sendCodeButton, sendCodeParams);
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
-        return rootLayout2;
+        return contentLayout;
     }
 
     @Override

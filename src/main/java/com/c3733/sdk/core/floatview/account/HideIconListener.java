@@ -8,7 +8,7 @@ public interface HideIconListener {
 	 /**
 	  * Receives the check box state when hide is pressed.
 	  */
-	 void onHideOptionChanged(boolean is_change);
+	 void onHideOptionChanged(boolean checked);
 
 	 /**
 	  * Called on every close.

@@ -244,10 +244,10 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         ColorStateList bsl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, 0xFFFF6905});
         slowDownButton.setTextColor(bsl);
         slowDownButton.setTextSize(16f);
-        StateListDrawable empty1 = new StateListDrawable();
-        empty1.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
-        empty1.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), 0xFFFF6905));
-        slowDownButton.setBackgroundDrawable(empty1);
+        StateListDrawable slowDownBackground = new StateListDrawable();
+        slowDownBackground.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
+        slowDownBackground.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), 0xFFFF6905));
+        slowDownButton.setBackgroundDrawable(slowDownBackground);
         // Has no rule, so it sits at the top left of speedLayout.
         speedLayout.addView(slowDownButton, new RelativeLayout.LayoutParams(dip2px(55), dip2px(45)));
 
@@ -257,13 +257,13 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         ColorStateList ssl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, 0xFFFF6905});
         speedUpButton.setTextColor(ssl);
         speedUpButton.setTextSize(16f);
-        StateListDrawable empty2 = new StateListDrawable();
-        empty2.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
-        empty2.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), 0xFFFF6905));
-        speedUpButton.setBackgroundDrawable(empty2);
-        RelativeLayout.LayoutParams cameraParam = new RelativeLayout.LayoutParams(dip2px(55), dip2px(45));
-        cameraParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        speedLayout.addView(speedUpButton, cameraParam);
+        StateListDrawable speedUpBackground = new StateListDrawable();
+        speedUpBackground.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
+        speedUpBackground.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), 0xFFFF6905));
+        speedUpButton.setBackgroundDrawable(speedUpBackground);
+        RelativeLayout.LayoutParams speedUpParam = new RelativeLayout.LayoutParams(dip2px(55), dip2px(45));
+        speedUpParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        speedLayout.addView(speedUpButton, speedUpParam);
 
         cameraButton = new ImageView(context);
         cameraButton.setVisibility(View.INVISIBLE);
@@ -339,7 +339,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
             dialog.setOnDismissListener(this);
             // 0 leaves the game behind the popup undimmed.
             dialog.setDimAmount(0f);
-            dialog.setOnKeyListener(new BackKeyListener2());
+            dialog.setOnKeyListener(new RebatePopupBackKeyListener());
         }
         dialog.show(this);
 

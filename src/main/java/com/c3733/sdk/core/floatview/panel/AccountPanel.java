@@ -125,30 +125,30 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         lp.addRule(RelativeLayout.BELOW, bar.getId());
         addView(menuList, lp);
 
-        LinearLayout llChargePtb = new LinearLayout(context);
+        LinearLayout rechargeFooter = new LinearLayout(context);
         // The footer is clickable, so taps on the padding around the button stop here and never
         // reach the list's item click listener.
-        llChargePtb.setClickable(true);
-        llChargePtb.setOrientation(LinearLayout.HORIZONTAL);
+        rechargeFooter.setClickable(true);
+        rechargeFooter.setOrientation(LinearLayout.HORIZONTAL);
         // The padding is a multiple of dp(5): if dp(5) is 15 px, the sides get 60 px (<< 2) and
         // the bottom 30 px (<< 1).
-        llChargePtb.setPadding(dp5 << 2, dp5 << 2, dp5 << 2, dp5 << 1);
+        rechargeFooter.setPadding(dp5 << 2, dp5 << 2, dp5 << 2, dp5 << 1);
         rechargeButton = new TextView(context);
         rechargeButton.setText("充值平台币");
         rechargeButton.setGravity(Gravity.CENTER);
         rechargeButton.setTextColor(Color.WHITE);
         rechargeButton.setBackgroundDrawable(AppUtil.createConfirmBackground());
-        llChargePtb.addView(rechargeButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        AbsListView.LayoutParams rLp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(70));
-        llChargePtb.setLayoutParams(rLp);
+        rechargeFooter.addView(rechargeButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        AbsListView.LayoutParams rechargeFooterParams = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(70));
+        rechargeFooter.setLayoutParams(rechargeFooterParams);
         // Both footers are added before loadData calls setAdapter. Before Android 4.4,
         // addFooterView after setAdapter throws.
-        menuList.addFooterView(llChargePtb);
+        menuList.addFooterView(rechargeFooter);
 
-        LinearLayout llFooter = new LinearLayout(context);
-        llFooter.setClickable(true);
-        llFooter.setOrientation(LinearLayout.HORIZONTAL);
-        llFooter.setPadding(dp5 << 2, dp5 << 1, dp5 << 2, dp5 << 1);
+        LinearLayout logoutFooter = new LinearLayout(context);
+        logoutFooter.setClickable(true);
+        logoutFooter.setOrientation(LinearLayout.HORIZONTAL);
+        logoutFooter.setPadding(dp5 << 2, dp5 << 1, dp5 << 2, dp5 << 1);
         logoutButton = new TextView(context);
         logoutButton.setText("账号退出");
         logoutButton.setGravity(Gravity.CENTER);
@@ -157,11 +157,11 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         ColorStateList csl = new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{0xffffffff, 0xffff6905});
         logoutButton.setTextColor(csl);
         logoutButton.setBackgroundDrawable(AppUtil.createCancelBackground());
-        llFooter.addView(logoutButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        logoutFooter.addView(logoutButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        AbsListView.LayoutParams lp2 = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(60));
-        llFooter.setLayoutParams(lp2);
-        menuList.addFooterView(llFooter);
+        AbsListView.LayoutParams logoutFooterParams = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(60));
+        logoutFooter.setLayoutParams(logoutFooterParams);
+        menuList.addFooterView(logoutFooter);
     }
 
     @Override
@@ -189,22 +189,22 @@ public final class AccountPanel extends BaseFloatView implements Lifecycle, Pane
         // The no-argument AccountItem entries are spacer rows between groups.
         items.add(new AccountItem());
 
-        String vs = "未认证";
+        String certText = "未认证";
         // 1 shows "under review", 2 shows "verified", and any other value keeps the "not verified"
         // default.
         switch (me.certStatus) {
 
             case 1:
-                vs = "审核中";
+                certText = "审核中";
                 break;
             case 2:
-                vs = "已认证";
+                certText = "已认证";
                 break;
 
         }
         String phone = AppUtil.isEmpty(me.phone) ? "未绑定" : me.phone;
 
-        items.add(new AccountItem(3, "certificate_org", "实名认证", vs, "arrow_right_dg"));
+        items.add(new AccountItem(3, "certificate_org", "实名认证", certText, "arrow_right_dg"));
         items.add(new AccountItem(4, "phone_org", "手机号", phone, "arrow_right_dg"));
         items.add(new AccountItem(5, "pwd_org", "修改密码", null, "arrow_right_dg"));
         items.add(new AccountItem());

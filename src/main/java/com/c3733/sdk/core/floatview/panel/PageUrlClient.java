@@ -15,13 +15,13 @@ final class PageUrlClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // only the SDK's own server loads here, where the page reaches the "client" bridge
-        if (ChargeWebViewClient.sameOrigin(s, UrlConfig.baseUrl)) {
-            webView.loadUrl(s);
+        if (ChargeWebViewClient.sameOrigin(url, UrlConfig.baseUrl)) {
+            webView.loadUrl(url);
         } else {
             webView.stopLoading();
-            AppUtil.openUrl(panel.getContext(), s, null);
+            AppUtil.openUrl(panel.getContext(), url, null);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.c3733.sdk.core.floatview.FloatManager;
 
-final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+final class RebatePopupBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
