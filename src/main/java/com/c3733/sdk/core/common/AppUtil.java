@@ -41,8 +41,8 @@ import java.net.URLEncoder;
  */
 public final class AppUtil {
 
-    private static final int ORANGE = 0xffff6905;
-    private static final int ORANGE_PRESSED = 0xffff4900;
+    public static final int ORANGE = 0xffff6905;
+    public static final int ORANGE_PRESSED = 0xffff4900;
 
     private static DisplayMetrics metrics() {
         return GameSDK.defaultSDK().getContext().getResources().getDisplayMetrics();

@@ -51,7 +51,7 @@ public abstract class BaseDialogView extends ActivePanel {
         // Ids come from hashCode so RelativeLayout BELOW rules can refer to these views.
         this.titleView.setId(this.titleView.hashCode());
         this.titleView.setTextSize(18);
-        this.titleView.setTextColor(0xffff6905);
+        this.titleView.setTextColor(AppUtil.ORANGE);
         this.titleView.setText(this.getTitle());
         this.titleView.setPadding(0, AppUtil.dp2px(10), 0, AppUtil.dp2px(10));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
@@ -108,7 +108,7 @@ public abstract class BaseDialogView extends ActivePanel {
         this.cancelButton.setTextColor(
                 new ColorStateList(
                         new int[][]{new int[]{android.R.attr.state_pressed},
-                                new int[0]}, new int[]{Color.WHITE, 0xffff6905}));
+                                new int[0]}, new int[]{Color.WHITE, AppUtil.ORANGE}));
         this.cancelButton.setGravity(Gravity.CENTER);
         this.cancelButton.setBackgroundDrawable(AppUtil.createCancelBackground());
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -96,7 +96,7 @@ public final class BindPhoneView extends BaseDialogView {
         sendCodeButton = new TextView(context);
         // Reading the shared countdown means one started in an earlier, dismissed dialog still
         // keeps the button disabled when the dialog reopens.
-        sendCodeButton.setTextColor(CountdownManager.getInstance().isCounting() ? 0xff767575 : 0xffff6905);
+        sendCodeButton.setTextColor(CountdownManager.getInstance().isCounting() ? 0xff767575 : AppUtil.ORANGE);
         sendCodeButton.setText("获取验证码");
         sendCodeButton.setEnabled(!CountdownManager.getInstance().isCounting());
         RelativeLayout.LayoutParams sendCodeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

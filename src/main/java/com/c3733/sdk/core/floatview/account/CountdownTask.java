@@ -1,5 +1,7 @@
 package com.c3733.sdk.core.floatview.account;
 
+import com.c3733.sdk.core.common.AppUtil;
+
 final class CountdownTask implements Runnable {
     private CountdownListener listener;
     private final int seconds;
@@ -13,7 +15,7 @@ final class CountdownTask implements Runnable {
     public final void run() {
         // Zero ends the countdown and restores the clickable button.
         if (this.seconds == 0) {
-            this.listener.owner.sendCodeButton.setTextColor(0xffff6905);
+            this.listener.owner.sendCodeButton.setTextColor(AppUtil.ORANGE);
             this.listener.owner.sendCodeButton.setEnabled(true);
             this.listener.owner.sendCodeButton.setText("获取验证码");
             return;

@@ -196,7 +196,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         // RelativeLayout rules can only anchor to views with an id. The title, speedLayout and
         // serviceButton are used as anchors below.
         rebateTitle.setId(rebateTitle.hashCode());
-        ColorStateList csl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{0xFFFF4900, 0xFFFF6905});
+        ColorStateList csl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{AppUtil.ORANGE_PRESSED, AppUtil.ORANGE});
         rebateTitle.setTextColor(csl);
         rebateTitle.setText(String.format("《%s》日常线下返利活动", AppUtil.getAppName(context)));
         // INVISIBLE rather than GONE keeps the title's height, so speedLayout, placed BELOW it,
@@ -211,7 +211,7 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         installButton = new TextView(context);
         installButton.setId(installButton.hashCode());
         installButton.setText("立刻安装Acme游戏盒APP");
-        installButton.setBackgroundDrawable(AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
+        installButton.setBackgroundDrawable(AppUtil.createRoundDrawable(AppUtil.ORANGE, dip2px(3)));
         installButton.setTextColor(Color.WHITE);
         installButton.setTextSize(14f);
         installButton.setPadding(padding, padding / 2, padding, padding / 2);
@@ -241,12 +241,12 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         slowDownButton = new TextView(context);
         slowDownButton.setGravity(Gravity.CENTER);
         slowDownButton.setText("-\n减速");
-        ColorStateList bsl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, 0xFFFF6905});
+        ColorStateList bsl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, AppUtil.ORANGE});
         slowDownButton.setTextColor(bsl);
         slowDownButton.setTextSize(16f);
         StateListDrawable slowDownBackground = new StateListDrawable();
-        slowDownBackground.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
-        slowDownBackground.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), 0xFFFF6905));
+        slowDownBackground.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(AppUtil.ORANGE, dip2px(3)));
+        slowDownBackground.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), AppUtil.ORANGE));
         slowDownButton.setBackgroundDrawable(slowDownBackground);
         // Has no rule, so it sits at the top left of speedLayout.
         speedLayout.addView(slowDownButton, new RelativeLayout.LayoutParams(dip2px(55), dip2px(45)));
@@ -254,12 +254,12 @@ public final class RebateFloatView extends BaseFloatView implements DialogInterf
         speedUpButton = new TextView(context);
         speedUpButton.setGravity(Gravity.CENTER);
         speedUpButton.setText("+\n加速");
-        ColorStateList ssl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, 0xFFFF6905});
+        ColorStateList ssl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{Color.WHITE, AppUtil.ORANGE});
         speedUpButton.setTextColor(ssl);
         speedUpButton.setTextSize(16f);
         StateListDrawable speedUpBackground = new StateListDrawable();
-        speedUpBackground.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(0xFFFF6905, dip2px(3)));
-        speedUpBackground.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), 0xFFFF6905));
+        speedUpBackground.addState(new int[]{android.R.attr.state_pressed}, AppUtil.createRoundDrawable(AppUtil.ORANGE, dip2px(3)));
+        speedUpBackground.addState(new int[]{}, AppUtil.createStrokeDrawable(Color.WHITE, dip2px(3), dip2px(1), AppUtil.ORANGE));
         speedUpButton.setBackgroundDrawable(speedUpBackground);
         RelativeLayout.LayoutParams speedUpParam = new RelativeLayout.LayoutParams(dip2px(55), dip2px(45));
         speedUpParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

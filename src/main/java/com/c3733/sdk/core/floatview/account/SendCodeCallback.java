@@ -1,5 +1,6 @@
 package com.c3733.sdk.core.floatview.account;
 
+import com.c3733.sdk.core.common.AppUtil;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.net.RequestCallback;
 import com.c3733.sdk.core.net.Response;
@@ -20,7 +21,7 @@ final class SendCodeCallback extends RequestCallback {
     @Override
     public final void onError(int what, String error) {
         LoadingDialog.dismiss();
-        this.owner.sendCodeButton.setTextColor(0xffff6905);
+        this.owner.sendCodeButton.setTextColor(AppUtil.ORANGE);
         this.owner.sendCodeButton.setEnabled(true);
         this.owner.sendCodeButton.setText("获取验证码");
         CountdownManager.getInstance().cancel();
@@ -31,7 +32,7 @@ final class SendCodeCallback extends RequestCallback {
     public final void onResult(Response response) {
         LoadingDialog.dismiss();
         if (!response.isSuccess()) {
-            this.owner.sendCodeButton.setTextColor(0xffff6905);
+            this.owner.sendCodeButton.setTextColor(AppUtil.ORANGE);
             this.owner.sendCodeButton.setEnabled(true);
             this.owner.sendCodeButton.setText("获取验证码");
             this.owner.showError(response.getMessage());
